@@ -1,0 +1,14 @@
+package org.solnerix.iw.app.browser;
+
+class ActionCut extends GenericAction
+{
+    public ActionCut()
+    {
+        super("Cut");
+    }
+
+    public boolean shouldBeEnabled()
+    {
+        return false;
+    }
+}
