@@ -1,0 +1,25 @@
+package org.solnerix.iw.app.browser;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import org.junit.Test;
+
+public class PrettyKIFTest {
+    @Test
+    public void mainPrintsTheSampleSentenceAsColouredHtml() {
+        PrintStream old = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf));
+        try {
+            PrettyKIF.main(new String[0]);
+        } finally {
+            System.setOut(old);
+        }
+        String out = buf.toString().trim();
+        assertTrue(out, out.startsWith("(<font color=#800000>and</font>&nbsp(<font color=#800000>type</font>&nbsp"));
+        assertTrue(out, out.contains("<font color=#008000>&nbsp?nc</font> Network-Card)"));
+        assertFalse(out, out.contains("::"));
+    }
+}
