@@ -135,8 +135,4 @@ public class PMLObjectImpl implements PMLObject, Serializable {
         }
         return r;
     }
-
-    public String toString() {
-        return getOntologyClassName() + " " + identifier;
-    }
 }

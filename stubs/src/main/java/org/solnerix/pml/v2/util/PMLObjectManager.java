@@ -62,6 +62,10 @@ public class PMLObjectManager {
         "Person", "Sensor", "Software", "WebService", "InferenceEngine", "Document", "Dataset", "Publication",
         "Ontology", "Website" }));
 
+    /** Properties that always hold an ArrayList, even of one value. */
+    private static final List MULTI = Arrays.asList(new String[] { "isConsequentOf", "hasVariableMapping",
+        "hasAnswer", "hasDischargeAssumption" });
+
     private static Map models = new HashMap();      // normalized document URL -> OntModel
     private static Set unreadable = new HashSet();  // normalized document URLs that could not be read
     private static Map objects = new HashMap();     // normalized object URI -> PMLObject
@@ -202,7 +206,7 @@ public class PMLObjectManager {
         while (keys.hasNext()) {
             String key = (String) keys.next();
             List l = (List) values.get(key);
-            o.setProperty(key, l.size() == 1 ? l.get(0) : l);
+            o.setProperty(key, l.size() == 1 && !MULTI.contains(new DataObjectIdentifier(key).getName()) ? l.get(0) : l);
         }
         if (o instanceof IWNodeSet) indexSteps((IWNodeSet) o);
         return o;
