@@ -19,7 +19,7 @@ import org.solnerix.pml.v2.pmlj.IWQuery;
  * English output is built by rewriting time-slice and cotemporal terms as strings before parsing,
  * then repairing leftover parens span by span after formatting.
  */
-public class T3KIFRenderer {
+public class KIFRenderer {
 
     /**
      * These are created once when the class loads and shared by all calls. Every method sets the
