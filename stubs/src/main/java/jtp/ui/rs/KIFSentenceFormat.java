@@ -1,18 +1,21 @@
 /*
  * Stand-in for jtp.ui.rs.KIFSentenceFormat of the JTP reasoner library, which no package registry
- * serves: prints a jtp.fol.CNFSentence back as indented KIF. A form that fits in LINE characters
- * stays on one line; a longer one puts each argument on a line of its own, two spaces further in.
+ * serves: prints a jtp.fol.CNFSentence back as indented KIF. Each sentence under a connective or
+ * quantifier goes on a line of its own, two spaces further in (a quantifier keeps its variables on
+ * its own line); relations and terms stay on one line.
  */
 package jtp.ui.rs;
 
 import java.text.FieldPosition;
+import java.util.Arrays;
 import java.util.List;
 
 import jtp.fol.CNFSentence;
 
 public class KIFSentenceFormat extends KIFSentenceFormatPlain
 {
-    static final int LINE = 60;
+    private static final List LOGICAL = Arrays.asList(new String[] { "and", "or", "not", "=>", "<=", "<=>",
+            "forall", "exists" });
 
     public StringBuffer format(Object sentence, StringBuffer toAppendTo, FieldPosition pos)
     {
@@ -21,14 +24,18 @@ public class KIFSentenceFormat extends KIFSentenceFormatPlain
 
     private static StringBuffer pretty(Object form, int indent, StringBuffer sb)
     {
-        String flat = print(form, new StringBuffer()).toString();
-        if (!(form instanceof List) || ((List) form).isEmpty() || indent + flat.length() <= LINE)
-            return sb.append(flat);
+        if (!(form instanceof List) || ((List) form).isEmpty() || !LOGICAL.contains(((List) form).get(0)))
+            return print(form, sb);
         List list = (List) form;
-        sb.append('(');
-        print(list.get(0), sb);
+        boolean quantifier = list.get(0).equals("forall") || list.get(0).equals("exists");
+        sb.append('(').append(list.get(0));
         for (int i = 1; i < list.size(); i++)
         {
+            if (quantifier && i == 1)
+            {
+                print(list.get(1), sb.append(' '));
+                continue;
+            }
             sb.append('\n');
             for (int j = 0; j < indent + 2; j++)
                 sb.append(' ');
