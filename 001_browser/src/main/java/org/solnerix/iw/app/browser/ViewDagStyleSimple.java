@@ -69,7 +69,7 @@ public class ViewDagStyleSimple {
       try {
         IWNodeSetOccur nsTemp = (IWNodeSetOccur) _it.next();
 
-        long[] _NS_ID = nsTemp.getNodeSetID();
+        long _NS_ID = nsTemp.getNodeSetID();
 
         RenderNodeSet _antecedent = new RenderNodeSet(nsTemp, _format, "Dag");
         _theAntecedents += "  <TD><TABLE BORDER='0' ALIGN='CENTER' "
