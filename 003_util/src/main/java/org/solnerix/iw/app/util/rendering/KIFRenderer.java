@@ -474,11 +474,12 @@ public class KIFRenderer {
 
         //take from the first "(" to the first ")"
         try {
-            // With no '(' the substring throws and sb comes back unchanged. The span always ends
-            // at the first ')', so "(a (b c))" yields "(a (b c)".
+            // With no '(' before the first ')' the substring throws and that stray ')' is dropped,
+            // so the caller's loop goes on. The span always ends at the first ')', so "(a (b c))"
+            // yields "(a (b c)".
             innerKIFSentence = sb.toString().substring(sb.toString().indexOf("("), sb.toString().indexOf(")") + 1);
         } catch (StringIndexOutOfBoundsException e) {
-            return sb.toString();
+            return sb.toString().replaceFirst("\\)", "");
         }
         System.out.println("TranslationHelper: innerKIFSentence is: " + innerKIFSentence);
 

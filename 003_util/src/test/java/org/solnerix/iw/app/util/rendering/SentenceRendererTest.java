@@ -51,4 +51,9 @@ public class SentenceRendererTest {
     public void fontTagsRemovedForTitles() {
         assertEquals("a is b", RenderingUtils.removeFontTags("<font color=#800000>a</font> is <FONT size=1>b</FONT>"));
     }
+
+    @Test(timeout = 20000)
+    public void deeplyNestedTermsInEnglishEnd() {
+        assertTrue(KIFRenderer.renderStringToHTMLSegment("(and (p (f (g a))) (q (h (i b))))", "English").endsWith("."));
+    }
 }
