@@ -1,0 +1,23 @@
+package org.solnerix.iw.app.util.config;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class IWBaseTest {
+    @Test
+    public void existsOnlyForAFileThatIsThere() throws Exception {
+        File there = File.createTempFile("iwbase", ".owl");
+        there.deleteOnExit();
+        assertTrue(IWBase.exists(there.toURI().toString()));
+        assertFalse(IWBase.exists(new File(there.getParentFile(), "iwbase-none.owl").toURI().toString()));
+    }
+
+    @Test
+    public void settingsGiveTheIWHomeWithItsImagesAndTheDerivedRulePrefix() {
+        assertTrue(new File(ConfigParamsLoader.getLocalIWHomePath(), "images/arrowC.gif").isFile());
+        assertEquals("http://localhost:8080/iwbrowser/rules/", IWBase.BASE_URI_DERIVED_RULE);
+    }
+}
