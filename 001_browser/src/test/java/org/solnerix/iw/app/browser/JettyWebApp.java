@@ -31,6 +31,8 @@ public class JettyWebApp {
     private String cookie = null;
 
     public static JettyWebApp start() throws Exception {
+        // Jena's old slf4j lacks what Jetty's slf4j logging calls
+        System.setProperty("org.eclipse.jetty.util.log.class", "org.eclipse.jetty.util.log.StdErrLog");
         JettyWebApp app = new JettyWebApp();
         app.server = new Server(0);
         app.context = new WebAppContext("001_browser/src/main/webapp", "/iwbrowser");
