@@ -135,12 +135,6 @@ public class ConfigParamsLoader {
             return list == null ? null : (String) list.get(0);
       }
 
-      /** All values of a top-level setting (empty if none) */
-      public List getSettings(String name) {
-            List list = (List) settings.get(name);
-            return list == null ? new ArrayList() : list;
-      }
-
       public static boolean isOSWindows() {
             return System.getProperty("os.name").toLowerCase().startsWith("windows");
       }

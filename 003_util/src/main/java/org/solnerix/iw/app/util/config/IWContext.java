@@ -27,7 +27,6 @@ public class IWContext {
       public static IWContext Config = initConfig();
 
       private String currentApp = "";
-      public String appURI = null;
 
       /** Base URL of the browser servlets, ending in "/" */
       public String BROWSER_URI = null;
@@ -66,7 +65,6 @@ public class IWContext {
       public static IWContext loadContext(String appType, String appURI) {
             IWContext context = new IWContext();
             context.currentApp = appType;
-            context.appURI = appURI;
 
             Map params = pick(ConfigParamsLoader.getInstance().getAppContexts(appType), appURI);
             if (params != null) {
