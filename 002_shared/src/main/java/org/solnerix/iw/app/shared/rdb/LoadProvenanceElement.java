@@ -758,7 +758,7 @@ public class LoadProvenanceElement {
 				m.setHasReplacee(aux.getString("hasReplacee"));
 				m.setHasShortPrettyName(aux.getString("hasShortPrettyName"));
 				
-				PreparedStatement longPs=st.getConnection().prepareStatement("SELECT * FROM information_long_pretty_name_mapping where Information_URI=?;");
+				PreparedStatement longPs=st.getConnection().prepareStatement("SELECT * FROM information_long_pretty_name where Information_URI=?;");
 				longPs.setString(1, uri);
 				auxRS=longPs.executeQuery();
 				ArrayList auxL=new ArrayList();
