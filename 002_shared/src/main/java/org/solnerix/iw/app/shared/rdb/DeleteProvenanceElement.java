@@ -154,6 +154,7 @@ public class DeleteProvenanceElement {
 			rs = st.executeQuery(_SQLstatement);
 			if (rs.next()) {
 				String ruleContent = rs.getString("hasContent");
+				int ruleType = rs.getInt("Type");
 				// hasContent can hold an empty string or the literal text NULL instead of a SQL
 				// null; all three mean there is no content to delete.
 				if (ruleContent != null
@@ -173,7 +174,7 @@ public class DeleteProvenanceElement {
 				}
 				// Pattern nodeset rows exist only for rules of the AbstractionRule type code, so
 				// other rule types skip this step.
-				if (rs.getInt("Type") == ProvenanceRDBManager
+				if (ruleType == ProvenanceRDBManager
 						.getRuleTypeCode("AbstractionRule")) {
 					aux = deleteRulePatternNodeSet(ruleID, st);
 					if (!aux.equalsIgnoreCase("Normal")) {
