@@ -218,6 +218,8 @@ public class ProofDetails {
 									currentPropValue = valueStr;
 							}							
 						}
+						propsDisplayMap.put(currentPropName, currentPropValue);
+						propsType.put(currentPropName, currentPropType);
 					}
 				}
 		
