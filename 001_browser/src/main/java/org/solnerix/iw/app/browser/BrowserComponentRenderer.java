@@ -96,12 +96,12 @@ public class BrowserComponentRenderer
             }
 
             IWInferenceStep infStep = null;
-            Iterator _it = ns.getInferenceSteps().iterator();
+            Iterator _it = (ns == null) ? new java.util.ArrayList().iterator() : ns.getInferenceSteps().iterator();
             if (_it.hasNext())
             {
                 infStep = (IWInferenceStep) _it.next();
             }
-            if (infStep.getHasVariableMapping().size() != 0)
+            if (infStep != null && infStep.getHasVariableMapping().size() != 0)
             {
                 Iterator mappingIt =
                         infStep.getHasVariableMapping().iterator();

@@ -349,9 +349,11 @@ public class ProofDetails {
 							+ "</a>";
 				}
 				
+			} else if (!(propPML instanceof IWIdentifiedThing)) {
+				result = getJustificationElementDetailsHTMLInList(propPML);
 			} else {
 				IWIdentifiedThing peProp = (IWIdentifiedThing)propPML;
-				String uriStr = peProp.getIdentifier().getURIString();
+				String uriStr = (peProp.getIdentifier() == null) ? null : peProp.getIdentifier().getURIString();
 				String ontClsName = peProp.getOntologyClassName();
 
 				// handle unnamed nodes

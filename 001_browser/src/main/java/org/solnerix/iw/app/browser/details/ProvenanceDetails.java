@@ -81,13 +81,13 @@ public class ProvenanceDetails {
 	} 
 	else {
 	    pe = (IWIdentifiedThing)PMLObjectManager.getPMLObject(uriStr);
-	    iwOntModel = OntologyManager.getOntology(pe.getOntologyURI());
+	    iwOntModel = (pe == null) ? null : OntologyManager.getOntology(pe.getOntologyURI());
 	    details = getProvenanceDetailsHTMLInList(uriStr); //get details information
-	    String provName = pe.getHasName();
+	    String provName = (pe == null) ? null : pe.getHasName();
 	    if(details != null)
 		title = escapeHTML(provName) + " (" + escapeHTML(iwOntModel.getOntClassLabel(pe.getClassURI())) + ")"; //get title for HTML page
 	    else 
-		title = "IW Lookup";
+		{ title = "IW Lookup"; details = "No details available for " + escapeHTML(uriStr); }
 	}
 	
 	if(!fullMode) {
