@@ -10,13 +10,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The detail pages a proof page opens, through the real web.xml, on a small proof (pml/details):
- * ns1 follows from the told ns2 and the assumption ns3, which step1 discharges; a query answered by
- * ns1; a registry of the rules, engine, language and a derived rule.
+ * The detail pages a proof page opens, through the real web.xml, on the proof of pml/mortal.owl, its
+ * query and registry, and on pml/discharged.owl (n1 discharges the assumption n3 under it).
  */
 public class DetailPagesTest {
     static JettyWebApp app;
-    static String dir = new File("001_browser/src/test/resources/pml/details").toURI().toString();
+    static String dir = new File("001_browser/src/test/resources/pml").toURI().toString();
 
     @BeforeClass
     public static void start() throws Exception {
@@ -40,55 +39,55 @@ public class DetailPagesTest {
 
     @Test
     public void provenanceOfRuleEngineAndLanguage() throws Exception {
-        assertTrue(page("ViewProvenance", "registry.owl#GMP").contains("<TITLE>Generalized Modus Ponens (InferenceRule)</TITLE>"));
-        assertTrue(page("ViewProvenance", "registry.owl#JTP").contains("A theorem prover."));
-        assertTrue(page("ViewProvenance", "registry.owl#KIF").contains("Knowledge Interchange Format"));
+        assertTrue(page("ViewProvenance", "registry.owl#GMP").contains("<TITLE>Generalized Modus Ponens (DeclarativeRule)</TITLE>"));
+        assertTrue(page("ViewProvenance", "registry.owl#TinyProver").contains("<TITLE>TinyProver (InferenceEngine)</TITLE>"));
+        assertTrue(page("ViewProvenance", "registry.owl#KIF").contains("<TITLE>KIF (Language)</TITLE>"));
     }
 
     @Test
     public void justificationOfNodeSetAndQuery() throws Exception {
-        String ns = page("ViewJustification", "proof.owl#ns1");
-        assertTrue(ns.contains("(mortal Socrates)"));
+        String ns = page("ViewJustification", "mortal.owl#answer");
+        assertTrue(ns.contains("(Mortal Socrates)"));
         assertTrue(ns.contains("Generalized Modus Ponens</span></a>"));
         assertTrue(ns.contains("<b>mapTo</b></span>: Socrates"));
         String q = page("ViewJustification", "query.owl#query");
-        assertTrue(q.contains("(mortal ?who)"));
-        assertTrue(q.contains("<a href=\"BrowseNodeSet?uri=" + enc(dir + "proof.owl#ns1") + "\">"));
+        assertTrue(q.contains("(Mortal ?x)"));
+        assertTrue(q.contains("<a href=\"BrowseNodeSet?uri=" + enc(dir + "mortal.owl#answer") + "\">"));
     }
 
     @Test
     public void nodeSetDetails() throws Exception {
-        String p = page("BrowseNodeSet", "proof.owl#ns1");
-        assertTrue(p.contains("(mortal Socrates)"));
-        assertTrue(p.contains("<b>ancestor assertion:</b><ul><li><span title=\"http://inference-web.org/2.0/pml-justification.owl#NodeSet\"><a href=\"BrowseNodeSet?uri=" + enc(dir + "proof.owl#ns2")));
-        assertTrue(p.contains("<b>discharged ancestor assumption:</b><ul><li><span title=\"http://inference-web.org/2.0/pml-justification.owl#NodeSet\"><a href=\"BrowseNodeSet?uri=" + enc(dir + "proof.owl#ns3")));
+        String p = page("BrowseNodeSet", "discharged.owl#n1");
+        assertTrue(p.contains("(=> (Human Socrates) (Mortal Socrates))"));
+        assertTrue(p.contains("<b>ancestor assertion:</b><ul><li><span title=\"http://inference-web.org/2.0/pml-justification.owl#NodeSet\"><a href=\"BrowseNodeSet?uri=" + enc(dir + "mortal.owl#humansAreMortal")));
+        assertTrue(p.contains("<b>discharged ancestor assumption:</b><ul><li><span title=\"http://inference-web.org/2.0/pml-justification.owl#NodeSet\"><a href=\"BrowseNodeSet?uri=" + enc(dir + "discharged.owl#n3")));
     }
 
     @Test
     public void contextStrikesTheDischargedAssumption() throws Exception {
-        String p = page("ViewContext", "proof.owl#ns1");
-        assertTrue(p.contains("<li><a href=\"javascript: void openContext('" + enc(dir + "proof.owl#ns2")));
-        assertTrue(p.contains("<li><strike><a href=\"javascript: void openContext('" + enc(dir + "proof.owl#ns3")));
+        String p = page("ViewContext", "discharged.owl#n1");
+        assertTrue(p.contains("<li><a href=\"javascript: void openContext('" + enc(dir + "mortal.owl#humansAreMortal")));
+        assertTrue(p.contains("<li><strike><a href=\"javascript: void openContext('" + enc(dir + "discharged.owl#n3")));
     }
 
     @Test
     public void pmlCode() throws Exception {
-        assertTrue(page("ViewPMLObjectCode", "proof.owl#ns1").contains("<pmlj:NodeSet rdf:about=\"" + dir + "proof.owl#ns1\">"));
+        assertTrue(page("ViewPMLObjectCode", "mortal.owl#answer").contains("<pmlj:NodeSet rdf:about=\"" + dir + "mortal.owl#answer\">"));
     }
 
     @Test
     public void abstractedRuleFromTheRuleAbstractionLink() throws Exception {
-        String link = "ViewAbstractedRule?url=" + enc(dir + "proof.owl#ns1") + "&ruleUri=" + enc(dir + "registry.owl#MortalRule");
-        assertTrue(page("ViewProvenance", "registry.owl#MortalRule").contains("<a href='" + link + "'"));
+        String link = "ViewAbstractedRule?url=" + enc(dir + "mortal.owl#answer") + "&ruleUri=" + enc(dir + "discharged.owl#MortalRule");
+        assertTrue(page("ViewProvenance", "discharged.owl#MortalRule").contains("<a href='" + link + "'"));
         String p = app.get(link).body;
         assertTrue(p.contains("<H3>Proof Lens</H3>"));
-        assertTrue(p.contains("(human Socrates)"));
+        assertTrue(p.contains("(Human Socrates)"));
         assertTrue(p.contains("MortalRule');\">Humans are mortal</A>"));
     }
 
     @Test
     public void variableBindings() throws Exception {
-        String p = app.get("RenderVariableMapping?url=" + enc(dir + "proof.owl#ns1")).body;
+        String p = app.get("RenderVariableMapping?url=" + enc(dir + "mortal.owl#answer")).body;
         assertTrue(p.contains("<bold>?x</bold> = <bold>Socrates</bold>"));
     }
 

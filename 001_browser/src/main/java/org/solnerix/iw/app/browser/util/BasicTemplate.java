@@ -16,8 +16,8 @@ public class BasicTemplate {
 		".tinybolder { font-size: 8pt; font-weight: bold; }\n" +
 		".bolder { font-weight: bold; }\n" +
 		".pink { background-color: #FFE4E1; padding: 2px; }\n" +
-		".hidden_axiom { color: #999999; text-decoration: line-through; }\n" +
-		".hidden { display: none; }\n" +
+		".hidden_axiom { color: #999999; }\n" +
+		".hidden { color: #999999; }\n" +
 		".showhide { font-size: 8pt; color: #336699; cursor: pointer; }\n" +
 		"</STYLE>";
 }
