@@ -268,4 +268,20 @@ public class ProvenanceRDBManagerTest {
         assertNull(mgr.loadProvenanceElement("DeclarativeRule", R + "DPR/Nobody.owl#Nobody"));
         assertNull(mgr.loadProvenanceElement("Document", DOC));
     }
+
+    @Test
+    public void viewProvenanceShowsRegistrationInfo() throws Exception {
+        String gmp = new java.io.File("001_browser/src/test/resources/pml/registry.owl").toURI() + "#GMP";
+        mgr.updateMetadataEdit(gmp, ANN, true);
+        org.solnerix.iw.app.browser.JettyWebApp app = org.solnerix.iw.app.browser.JettyWebApp.start();
+        try {
+            app.get("InitConfig");
+            org.solnerix.iw.app.util.config.IWContext.Config.rdbMgr = mgr;
+            String page = app.get("ViewProvenance?reg=yes&uri=" + java.net.URLEncoder.encode(gmp, "UTF-8")).body;
+            assertTrue(page, page.contains("<b>Registration information</b>"));
+            assertTrue(page, page.contains("<li><b>Created</b>: " + mgr.getMetadataEditInfo(gmp).getFirst()));
+        } finally {
+            app.stop();
+        }
+    }
 }
