@@ -311,7 +311,7 @@ public class BrowserTemplate {
         "<TABLE><TR><TD>\n" +
         "<img src=\"/iwbrowser/images/IWBrowserTiny.gif\" width=380 height=56 alt=\"IWBrowser Logo\">\n" +
         "</TD><TD><H3>NEW URI</H3>\n" +
-        "</TD><TD><INPUT TYPE=\"TEXT\" NAME=\"newurl\" SIZE=\"40\">\n" +
+        "</TD><TD><INPUT TYPE=\"TEXT\" NAME=\"url\" SIZE=\"40\">\n" +
         "</TD><TD><INPUT TYPE=\"SUBMIT\" VALUE=\"Submit\">\n" +
         "</TD></TR></TABLE>\n" +
         "</FORM>\n" +
