@@ -367,7 +367,7 @@ public class EditProof extends HttpServlet {
 
         finally {
             out.println(result);
-            out.close();
+            out.flush();
         }
     }
 

@@ -364,7 +364,7 @@ public class EditProofSave extends HttpServlet {
 
             }    		
     		
-    		result = EditDagStyle.toStringWithNodeSetNode(_mode, wff, _magnitude + 2, _width, _format, baseUrl, baseQuery, drName);
+    		result = EditDagStyleSave.toStringWithNodeSetNode(_mode, wff, _magnitude + 2, _width, _format, baseUrl, baseQuery, drName);
 		} catch(Exception e) {
             // Report the exception...
 			out.println("<html>");

@@ -101,6 +101,7 @@ public class NodeSetEditor extends HttpServlet
         if (_URI_OK)
 		{
             RequestDispatcher dispatcher = request.getRequestDispatcher("/editproof");
+            if ("Finish".equalsIgnoreCase(request.getParameter("perform"))) { dispatcher.forward(request, response); return; }
             dispatcher.include(request, response);
         }
         out.println(BrowserTemplate.FOOTNOTE);
