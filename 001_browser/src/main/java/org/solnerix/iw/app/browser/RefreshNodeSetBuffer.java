@@ -30,7 +30,7 @@ public class RefreshNodeSetBuffer extends HttpServlet
       
       String _message = "";
       
-      request.getSession(true);
+      request.getSession(true).removeAttribute("ViewProofs");
       PMLObjectManager.invalidateCache();
       
       //the currently selected tool

@@ -331,7 +331,7 @@ public class ViewDagStyle {
 					return genProof();
 				} else {
 					sentences.add("<BODY>");
-					ListIterator _it2 = _infStep.getAntecedents().listIterator();
+					ListIterator _it2 = (_infStep == null) ? new Vector().listIterator() : _infStep.getAntecedents().listIterator();
 					while (_it2.hasNext()) {
 						try {
 							// find the specification for each antecedent node set
