@@ -2,9 +2,10 @@ package org.solnerix.iw.app.browser;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.AfterClass;
@@ -15,8 +16,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * NodeSetBrowser, /viewproof and RefreshNodeSetBuffer through the real web.xml, on a proof over
- * two documents (pml/socrates: proof.owl, facts.owl) with its query (query.owl) and rule and
- * engine (registry.owl).
+ * three documents (pml/dies.owl, mortal.owl, socrates.owl), its query (query.owl) and its rules
+ * and engine (registry.owl).
  */
 public class NodeSetBrowserTest {
     static JettyWebApp app;
@@ -28,7 +29,7 @@ public class NodeSetBrowserTest {
     @BeforeClass
     public static void start() throws Exception {
         app = JettyWebApp.start();
-        dir = NodeSetBrowserTest.class.getResource("/pml/socrates/").toString();
+        dir = NodeSetBrowserTest.class.getResource("/pml/").toString();
     }
 
     @AfterClass
@@ -46,75 +47,75 @@ public class NodeSetBrowserTest {
 
     @Test
     public void proofInEachStyle() throws Exception {
-        String dag = browse("proof.owl#ns1", "&st=Dag&mg=2");
-        assertTrue(dag.contains(enc(dir + "query.owl#query") + "\">(mortal ?x)</A>"));
-        assertTrue(dag.contains(">(greek Socrates)</A>"));
+        String dag = browse("dies.owl#dies", "&st=Dag&mg=2");
+        assertTrue(dag.contains(">(Human Socrates)</A>"));
         assertTrue(dag.contains("&amp;action=hide&amp;target=2\">Hide</a>"));
         assertTrue(dag.contains("All Rights Reserved"));
 
-        String proof = browse("proof.owl#ns1", "&st=Proof&mg=1&mode=printer");
-        assertTrue(proof.contains(">(human Socrates)</A>"));
-        assertTrue(proof.contains(">GMP</A>"));
-        assertFalse(proof.contains("(greek Socrates)"));
+        String proof = browse("dies.owl#dies", "&st=Proof&mg=1&mode=printer");
+        assertTrue(proof.contains(">(Mortal Socrates)</A>"));
+        assertTrue(proof.contains(">Generalized Modus Ponens</A>"));
+        assertFalse(proof.contains("(Human Socrates)"));
         assertTrue(proof.contains("\">Back to browser</A>"));
+        assertTrue(browse("mortal.owl#answer", "&st=Proof").contains(enc(dir + "query.owl#query") + "\">(Mortal ?x)</A>"));
 
-        String english = browse("proof.owl#ns1", "&st=English&mg=2&mode=lens");
-        assertTrue(english.contains("Using the rule <b>GMP</b>"));
-        assertTrue(english.contains("It is known that (greek Socrates)"));
-        assertTrue(english.contains("Using <b>GMP</b> again"));
-        assertTrue(english.contains("Therefore, (mortal Socrates)<BR><BR>"));
-        String told = browse("facts.owl#ns6", "&st=English&mg=2&mode=lens");
-        assertTrue(told.startsWith("<BODY>The sentence <UL><LI>(greek Plato)"));
+        String english = browse("dies.owl#dies", "&st=English&mg=2&mode=lens");
+        assertTrue(english.contains("Using the rule <b>Generalized Modus Ponens</b>"));
+        assertTrue(english.contains("It is known that (Human Socrates)"));
+        assertTrue(english.contains("Using <b>Generalized Modus Ponens</b> again"));
+        assertTrue(english.contains("Therefore, (Dies Socrates)<BR><BR>"));
+        String told = browse("dies.owl#mortalsDie", "&st=English&mg=2&mode=lens");
+        assertTrue(told.startsWith("<BODY>The sentence <UL><LI>(=&gt; (Mortal ?x) (Dies ?x))"));
         assertTrue(told.contains("</UL></LI> is a told information in this proof."));
     }
 
     @Test
     public void queryAndOtherDocuments() throws Exception {
         String query = browse("query.owl#query", "");
-        assertTrue(query.contains("<h3>Query</h3><P CLASS=\"sentence\">(mortal ?x)</P>"));
-        assertTrue(query.contains("(mortal Socrates)<BR><A CLASS=\"adornment\" HREF=\"http://localhost:8080/iwbrowser/"
-                + "NodeSetBrowser?w=900&amp;mg=1&amp;st=Dag&amp;fm=Raw&amp;url=" + enc(dir + "proof.owl#ns1")));
+        assertTrue(query.contains("<h3>Query</h3><P CLASS=\"sentence\">(Mortal ?x)</P>"));
+        assertTrue(query.contains("(Mortal Socrates)<BR><A CLASS=\"adornment\" HREF=\"http://localhost:8080/iwbrowser/"
+                + "NodeSetBrowser?w=900&amp;mg=1&amp;st=Dag&amp;fm=Raw&amp;url=" + enc(dir + "mortal.owl#answer")));
 
-        String engine = browse("registry.owl#JTP", "");
+        String engine = browse("registry.owl#TinyProver", "");
         assertTrue(engine.contains("<b>InferenceEngine</b>"));
-        assertTrue(engine.contains("A theorem prover"));
+        assertTrue(engine.contains(": TinyProver</li>"));
 
         String notes = browse("notes.txt", "");
-        assertTrue(notes.contains("<PRE>Notes on the Socrates proof: not a PML document.\n</PRE>"));
+        assertTrue(notes.contains("<PRE>Notes on the Socrates proofs: not a PML document.\n</PRE>"));
         assertTrue(notes.contains("All Rights Reserved"));
     }
 
     @Test
     public void dagHideShowAndPath() throws Exception {
-        String hidden = browse("proof.owl#ns1", "&st=Dag&mg=2&action=hide&target=2");
-        assertFalse(hidden.contains("(greek Socrates)"));
+        String hidden = browse("dies.owl#dies", "&st=Dag&mg=2&action=hide&target=2");
+        assertFalse(hidden.contains("(Human Socrates)"));
         assertTrue(hidden.contains("&amp;hidden=2&amp;action=visible&amp;target=2\">Show</a>"));
 
-        String shown = browse("proof.owl#ns1", "&st=Dag&mg=2&hidden=2&action=visible&target=2");
-        assertTrue(shown.contains(">(greek Socrates)</A>"));
+        String shown = browse("dies.owl#dies", "&st=Dag&mg=2&hidden=2&action=visible&target=2");
+        assertTrue(shown.contains(">(Human Socrates)</A>"));
         assertFalse(shown.contains("hidden="));
 
-        // the path to (greek Socrates) hides (=> (greek ?x) (human ?x)) and (=> (human ?x) (mortal ?x))
-        String path = browse("proof.owl#ns1", "&st=Dag&mg=2&action=path&target=3");
-        assertTrue(path.contains(">(greek Socrates)</A>"));
+        // the path to (Human Socrates) hides the two rules (=> ...) beside it
+        String path = browse("dies.owl#dies", "&st=Dag&mg=2&action=path&target=4");
+        assertTrue(path.contains(">(Human Socrates)</A>"));
         assertFalse(path.contains("(=&gt;"));
-        assertTrue(path.contains("&amp;hidden=4|5&amp;action=visible&amp;target=5\">Show</a>"));
+        assertTrue(path.contains("&amp;hidden=3|5&amp;action=visible&amp;target=5\">Show</a>"));
     }
 
     @Test
     public void refreshReloadsTheDocumentAndRedirectsBack() throws Exception {
-        for (String f : new String[] { "proof.owl", "facts.owl", "query.owl", "registry.owl" })
-            Files.copy(Paths.get(new File(new java.net.URI(dir + f)).getPath()), tmp.getRoot().toPath().resolve(f));
-        String url = tmp.getRoot().toURI() + "proof.owl#ns1";
-        assertTrue(app.get("NodeSetBrowser?url=" + enc(url)).body.contains(">(human Socrates)</A>"));
+        for (String f : new String[] { "dies.owl", "mortal.owl", "socrates.owl", "query.owl", "registry.owl" })
+            Files.copy(Paths.get(new URI(dir + f)), tmp.getRoot().toPath().resolve(f));
+        String url = tmp.getRoot().toURI() + "dies.owl#dies";
+        assertTrue(app.get("NodeSetBrowser?url=" + enc(url)).body.contains("(Dies Socrates)"));
 
-        File proof = new File(tmp.getRoot(), "proof.owl");
-        Files.write(proof.toPath(), new String(Files.readAllBytes(proof.toPath()), "UTF-8")
-                .replace("(human Socrates)", "(man Socrates)").getBytes("UTF-8"));
+        Path dies = tmp.getRoot().toPath().resolve("dies.owl");
+        Files.write(dies, new String(Files.readAllBytes(dies), "UTF-8").replace("(Dies Socrates)", "(Dead Socrates)")
+                .getBytes("UTF-8"));
         JettyWebApp.Response r = app.get("RefreshNodeSetBuffer?url=" + enc(url));
         assertEquals(302, r.status);
         assertEquals("http://localhost:8080/iwbrowser/NodeSetBrowser?url=" + enc(url), r.location);
-        assertTrue(app.get("NodeSetBrowser?url=" + enc(url)).body.contains(">(man Socrates)</A>"));
+        assertTrue(app.get("NodeSetBrowser?url=" + enc(url)).body.contains("(Dead Socrates)"));
     }
 
     @Test
