@@ -33,6 +33,8 @@ public class ExplParameters extends HttpServlet {
         String _proofURL = request.getParameter("url");
         if (_proofURL == null){
         	_message = "A proof URL is required for explaining a proof.";
+        	out.println(ExplainerTemplate.HEADER_SIMPLIFIED + "<body><H3>" + _message + "</H3></body>" + ExplainerTemplate.FOOTNOTE);
+        	return;
         }
         String _typeDoc = IWDocHelper.getIWType(_proofURL);
         if (_typeDoc.equals("Query")){
