@@ -1,7 +1,7 @@
 // Stands in for the abstractor service at IWContext.Config.ABSTRACTOR_URI, which ExplParameters and
 // BriefDescription ask for an abstracted proof. GET ?url=<proof> loads the proof with the PML library
 // and writes a proof whose conclusion is justified directly by the leaf axioms below it; the answer's
-// first line is that proof's URL (its '#' as %23), empty when the proof can't be loaded. An axiom is
+// first line is that proof's URL (its '#' as %23), empty when the proof can't be loaded. A leaf is
 // its own abstraction. GET /Abstractor/<name> serves the documents it wrote (kept in memory).
 package org.solnerix.abstractor;
 
@@ -47,7 +47,7 @@ public class Abstractor extends HttpServlet {
         response.setContentType("text/plain");
         String url = request.getParameter("url");
         IWNodeSet ns = url == null ? null : PMLObjectManager.getNodeSet(url, 1);
-        if (ns == null || ns.isAxiom()) {
+        if (ns == null || isLeaf(ns)) {
             response.getWriter().println(ns == null ? "" : ns.getIdentifier().getURIString().replaceAll("#", "%23"));
             return;
         }
@@ -111,11 +111,16 @@ public class Abstractor extends HttpServlet {
         List ants = ns.getSelectedInferenceStep().getAntecedents();
         for (int i = 0; i < ants.size(); i++) {
             IWNodeSet a = PMLObjectManager.getNodeSet((String) ants.get(i), 1);
-            if (a == null || a.isAxiom())
+            if (a == null || isLeaf(a))
                 leaves.add(a == null ? ants.get(i) : a.getIdentifier().getURIString());
             else
                 addLeaves(a, leaves);
         }
+    }
+
+    /** True when the selected step of ns (the one followed) has no antecedents */
+    private static boolean isLeaf(IWNodeSet ns) {
+        return ns.getSelectedInferenceStep() == null || ns.getSelectedInferenceStep().getAntecedents().isEmpty();
     }
 
     private static Property p(Model m, String ns, String name) {
