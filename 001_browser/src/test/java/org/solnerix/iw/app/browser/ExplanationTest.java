@@ -18,7 +18,7 @@ import org.solnerix.iw.app.util.config.IWContext;
  */
 public class ExplanationTest {
     static JettyWebApp app;
-    static String proof = new File("001_browser/src/test/resources/pml/socrates/proof.owl").toURI() + "#ns1";
+    static String proof = new File("001_browser/src/test/resources/pml/dies.owl").toURI() + "#dies";
 
     @BeforeClass
     public static void start() throws Exception {
@@ -50,12 +50,12 @@ public class ExplanationTest {
     public void explainShowsTheConclusionFromTheAxiomsBelowIt() throws Exception {
         String body = app.get("ExplParameters?url=" + enc(proof)).body;
         // the conclusion, straight from the axioms two levels below it
-        assertTrue(body.contains("<li>Socrates is mortal.</li>"));
-        assertTrue(body.contains("Because <UL>\n<LI>It is known that Socrates is greek.</LI>"));
+        assertTrue(body.contains("<li>Socrates is Dies.</li>"));
+        assertTrue(body.contains("Because <UL>\n<LI>It is known that if ?x is Human, then ?x is Mortal.</LI>"));
         assertTrue(body.contains("URI of Abstracted Proof"));
         assertTrue(app.get("ExplParameters").body.contains("A proof URL is required for explaining a proof."));
 
-        String query = new File("001_browser/src/test/resources/pml/socrates/query.owl").toURI().toString();
+        String query = new File("001_browser/src/test/resources/pml/query.owl").toURI().toString();
         assertTrue(app.get("ExplParameters?url=" + enc(query)).body.contains("No abstracted proof available for a Query."));
     }
 
@@ -63,7 +63,7 @@ public class ExplanationTest {
     public void briefDescriptionOrdersTheNumberedRules() throws Exception {
         app.session().setAttribute("derivedRules", rules(3));
         JettyWebApp.Response r = app.get("BriefDescription?url=" + enc(proof) + "&dr0=5&dr1=&dr2=1");
-        assertTrue(r.body.contains("Because <UL>\n<LI>It is known that Socrates is greek.</LI>"));
+        assertTrue(r.body.contains("Because <UL>\n<LI>It is known that if ?x is Human, then ?x is Mortal.</LI>"));
         List selected = (List) app.session().getAttribute("selectedDRs");
         assertEquals(2, selected.size());
         assertEquals("rule2", ((DROrder) selected.get(0)).getName());
