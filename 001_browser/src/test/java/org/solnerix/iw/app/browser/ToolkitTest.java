@@ -1,0 +1,101 @@
+package org.solnerix.iw.app.browser;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.solnerix.iw.app.browser.graph.GraphicalBrowser;
+import org.solnerix.iw.app.tk.ToolkitUI;
+
+/**
+ * The toolkit window as a user drives it, one session in order (needs a display: Xvfb in CI).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ToolkitTest {
+    static final String PROOF = ToolkitTest.class.getResource("/pml/socrates/proof.owl").toString() + "#ns1";
+
+    /** The component shown in the proof pane. */
+    static Component proofView() {
+        JScrollPane sp = (JScrollPane) UIBrowser.getInstance()._IWContentPanel.getComponent(0);
+        return sp.getViewport().getView();
+    }
+
+    /** The text of an HTML pane, on one line. */
+    static String text(Component pane) {
+        return ((HTMLPanel) pane).getText().replaceAll("\\s+", " ");
+    }
+
+    static void choose(JMenuBar bar, String menu, String item) throws Exception {
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            JMenu m = bar.getMenu(i);
+            for (int j = 0; m.getText().equals(menu) && j < m.getItemCount(); j++) {
+                final JMenuItem it = m.getItem(j);
+                if (it.getText().equals(item)) {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() { it.doClick(); }
+                    });
+                    return;
+                }
+            }
+        }
+        fail("no menu item " + menu + " > " + item);
+    }
+
+    static void click(final HTMLPanel pane, final String href) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                pane.hyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, null, href));
+            }
+        });
+    }
+
+    @Test
+    public void test1WindowOpensTheProofAtItsUrlAsAGraph() throws Exception {
+        ToolkitUI.main(new String[] { PROOF });
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+        assertTrue(ToolkitUI.getInstance().isVisible());
+        assertTrue(proofView() instanceof GraphicalBrowser);
+        int height = proofView().getPreferredSize().height;
+        assertTrue(height > 2 * 85 && height < 3 * 85);   // three levels, 85px apart
+        assertTrue(UIBrowser.getInstance().QueryButton.getText().contains("(mortal ?x)"));
+    }
+
+    @Test
+    public void test2StyleMenuSwitchesToHtml() throws Exception {
+        choose(UIBrowser.getInstance()._submenuBar, "Style", "HTML");
+        assertTrue(proofView() instanceof NodeSetBrowserPanel);
+        assertTrue(text(proofView()).contains("Socrates is mortal"));
+    }
+
+    @Test
+    public void test3FormatChoiceHoldsForTheNextUpdates() throws Exception {
+        choose(ToolkitUI.getInstance().getJMenuBar(), "Format", "KIF Format");
+        assertEquals("KIF", UIBrowser.getInstance().getFormat());
+        String html = text(proofView());
+        assertTrue(html, html.contains("(mortal Socrates)"));
+        assertFalse(html.contains("Socrates is mortal"));
+        choose(UIBrowser.getInstance()._submenuBar, "Lens Magnitude", "2");
+        assertTrue(text(proofView()).contains("(greek Socrates)"));
+    }
+
+    @Test
+    public void test4SelectingANodeSetFillsTheInfoPanes() throws Exception {
+        click((NodeSetBrowserPanel) proofView(), "toolkitNodeSetBrowser?action=select&nodeID=1");
+        HTMLPanel info = UIBrowser.getInstance()._NSInfoContentPanel;
+        assertTrue(info instanceof NodeSetInfoPanel);
+        assertTrue(text(info).contains("GMP"));
+        click(info, "provenanceInfo?type=InferenceEngine&uri="
+                + java.net.URLEncoder.encode(PROOF.replace("proof.owl#ns1", "registry.owl#JTP"), "UTF-8"));
+        assertTrue(text(UIBrowser.getInstance()._provnInfoContentPanel).contains("A theorem prover"));
+    }
+}
