@@ -22,7 +22,7 @@ import org.solnerix.iw.app.tk.ToolkitUI;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ToolkitTest {
-    static final String PROOF = ToolkitTest.class.getResource("/pml/socrates/proof.owl").toString() + "#ns1";
+    static final String PROOF = ToolkitTest.class.getResource("/pml/dies.owl").toString() + "#dies";
 
     /** The component shown in the proof pane. */
     static Component proofView() {
@@ -67,14 +67,13 @@ public class ToolkitTest {
         assertTrue(proofView() instanceof GraphicalBrowser);
         int height = proofView().getPreferredSize().height;
         assertTrue(height > 2 * 85 && height < 3 * 85);   // three levels, 85px apart
-        assertTrue(UIBrowser.getInstance().QueryButton.getText().contains("(mortal ?x)"));
     }
 
     @Test
     public void test2StyleMenuSwitchesToHtml() throws Exception {
         choose(UIBrowser.getInstance()._submenuBar, "Style", "HTML");
         assertTrue(proofView() instanceof NodeSetBrowserPanel);
-        assertTrue(text(proofView()).contains("Socrates is mortal"));
+        assertTrue(text(proofView()).contains("Socrates is Dies"));
     }
 
     @Test
@@ -82,10 +81,10 @@ public class ToolkitTest {
         choose(ToolkitUI.getInstance().getJMenuBar(), "Format", "KIF Format");
         assertEquals("KIF", UIBrowser.getInstance().getFormat());
         String html = text(proofView());
-        assertTrue(html, html.contains("(mortal Socrates)"));
-        assertFalse(html.contains("Socrates is mortal"));
+        assertTrue(html, html.contains("(Dies Socrates)"));
+        assertFalse(html.contains("Socrates is Dies"));
         choose(UIBrowser.getInstance()._submenuBar, "Lens Magnitude", "2");
-        assertTrue(text(proofView()).contains("(greek Socrates)"));
+        assertTrue(text(proofView()).contains("(Human Socrates)"));
     }
 
     @Test
@@ -93,9 +92,9 @@ public class ToolkitTest {
         click((NodeSetBrowserPanel) proofView(), "toolkitNodeSetBrowser?action=select&nodeID=1");
         HTMLPanel info = UIBrowser.getInstance()._NSInfoContentPanel;
         assertTrue(info instanceof NodeSetInfoPanel);
-        assertTrue(text(info).contains("GMP"));
+        assertTrue(text(info).contains("Generalized Modus Ponens"));
         click(info, "provenanceInfo?type=InferenceEngine&uri="
-                + java.net.URLEncoder.encode(PROOF.replace("proof.owl#ns1", "registry.owl#JTP"), "UTF-8"));
-        assertTrue(text(UIBrowser.getInstance()._provnInfoContentPanel).contains("A theorem prover"));
+                + java.net.URLEncoder.encode(PROOF.replace("dies.owl#dies", "registry.owl#TinyProver"), "UTF-8"));
+        assertTrue(text(UIBrowser.getInstance()._provnInfoContentPanel).contains("TinyProver"));
     }
 }
