@@ -52,8 +52,6 @@ public class IWPMLObjectManager {
 			IWInferenceStep step = (IWInferenceStep) steps.get(i);
 			IWInferenceStepOccurImpl stepOcc = new IWInferenceStepOccurImpl();
 			PMLObjectManager.copyDataObject(step, stepOcc);
-			Object index = step.getPropertyByLocalName("hasIndex");
-			stepOcc.setPropertyByLocalName("hasIndex", (index == null) ? Integer.toString(i) : index.toString());
 			List ants = new ArrayList();
 			if (depth > 0) {
 				List antURIs = step.getAntecedents();

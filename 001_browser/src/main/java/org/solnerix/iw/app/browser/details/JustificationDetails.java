@@ -1,7 +1,5 @@
 package org.solnerix.iw.app.browser.details;
 
-import org.solnerix.iw.app.browser.util.BasicTemplate;
-import org.solnerix.iw.app.browser.util.BrowserTemplate;
 import org.solnerix.pml.context.accessor.Ontology;
 import org.solnerix.pml.context.accessor.OntologyManager;
 import org.solnerix.pml.v2.PMLObject;
@@ -17,7 +15,6 @@ import org.solnerix.pml.v2.util.PMLObjectManager;
 public class JustificationDetails {
 
 	public static String getJustificationDetailsHTMLPage(String uri) {
-		String result = null;
 		String details = null;
 		String title = "Justification details";
 
@@ -26,12 +23,12 @@ public class JustificationDetails {
 		} else {
 			PMLObject je = PMLObjectManager.getPMLObject(uri);
 			if (je == null) {
-				details = "<h4>Unable to load " + escapeHtml(uri) + "</h4>";
+				details = "<h4>Unable to load " + ProofNode.escapeHtml(uri) + "</h4>";
 			} else {
 				Ontology ont = OntologyManager.getOntology(je.getOntologyURI());
 				String clsLabel = ont.getOntClassLabel(je.getClassURI());
-				title = escapeHtml(clsLabel) + " details";
-				details = "<b>" + escapeHtml(clsLabel) + "</b>";
+				title = ProofNode.escapeHtml(clsLabel) + " details";
+				details = "<b>" + ProofNode.escapeHtml(clsLabel) + "</b>";
 				if (je instanceof IWNodeSet || je instanceof IWQuery || je instanceof IWQuestion) {
 					String sentence = ProofDetails.getPMLObjectRenderedHTMLString(je, false);
 					if (sentence != null)
@@ -43,22 +40,6 @@ public class JustificationDetails {
 			}
 		}
 
-		result = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.0 Transitional//EN\">\n";
-		result += "<HTML>\n<HEAD><TITLE>" + title + "</TITLE>";
-		result += BasicTemplate.STYLE;
-		result += BrowserTemplate.BROWSER_SCRIPT;
-		result += "<LINK rel=\"alternate\" type=\"application/rdf+xml\" href=\"" + escapeHtml(uri) + "\">";
-		result += "</HEAD>\n";
-		result += "<body>\n";
-		result += details;
-		result += "</BODY></HTML>";
-		return result;
-	}
-
-	private static String escapeHtml(String s) {
-		if (s == null)
-			return null;
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&#39;");
+		return ProofNode.getDetailsHTMLPage(title, uri, details);
 	}
 }

@@ -16,7 +16,6 @@ import org.solnerix.pml.v2.util.PMLObjectManager;
 public class ProofNode {
 
 	public static String getNodeSetDetailsHTMLPage(String nodeSetUri) {
-		String result = null;
 		String details = null;
 		String title = "NodeSet details";
 
@@ -31,11 +30,16 @@ public class ProofNode {
 			}
 		}
 
-		result = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.0 Transitional//EN\">\n";
+		return getDetailsHTMLPage(title, nodeSetUri, details);
+	}
+
+	/** A details page: the title, the style and script, a discovery link to the document, the body. */
+	static String getDetailsHTMLPage(String title, String uri, String details) {
+		String result = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.0 Transitional//EN\">\n";
 		result += "<HTML>\n<HEAD><TITLE>" + title + "</TITLE>";
 		result += BasicTemplate.STYLE;
 		result += BrowserTemplate.BROWSER_SCRIPT;
-		result += "<LINK rel=\"alternate\" type=\"application/rdf+xml\" href=\"" + escapeHtml(nodeSetUri) + "\">";
+		result += "<LINK rel=\"alternate\" type=\"application/rdf+xml\" href=\"" + escapeHtml(uri) + "\">";
 		result += "</HEAD>\n";
 		result += "<body>\n";
 		result += details;
@@ -73,7 +77,7 @@ public class ProofNode {
 		return result;
 	}
 
-	private static String escapeHtml(String s) {
+	static String escapeHtml(String s) {
 		if (s == null)
 			return null;
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
