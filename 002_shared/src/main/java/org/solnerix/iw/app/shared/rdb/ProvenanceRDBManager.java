@@ -547,19 +547,6 @@ public class ProvenanceRDBManager {
          currentStatus = LoadProvenanceElement.loadWebsite((IWWebsite)ele, getSQLStatement());
       }
 
-      /* a URI with no row in the element's table is not there */
-      if (loadedEle != null && currentStatus.equalsIgnoreCase("Normal")) {
-         try {
-            PreparedStatement pstmt = getSQLStatement().getConnection().prepareStatement("select URI from "
-                  +getConceptDBTableName(loadedEle.getOntologyClassName())+" where URI=?");
-            pstmt.setString(1, elementName);
-            if (!pstmt.executeQuery().next())
-               return null;
-         } catch (Exception e) {
-            return null;
-         }
-      }
-
       /* check error */
       if (currentStatus.equalsIgnoreCase("Normal"))
          return loadedEle;

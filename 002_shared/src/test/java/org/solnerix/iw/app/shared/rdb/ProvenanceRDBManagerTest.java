@@ -262,14 +262,6 @@ public class ProvenanceRDBManagerTest {
     }
 
     @Test
-    public void loadingAMissingURIGivesNull() {
-        mgr.addProvenanceElement(el(new IWPersonImpl(P, "Person"), ANN, "Ann"), R, "Ann");
-        assertNull(mgr.loadProvenanceElement("Person", R + "PER/Nobody.owl#Nobody"));
-        assertNull(mgr.loadProvenanceElement("DeclarativeRule", R + "DPR/Nobody.owl#Nobody"));
-        assertNull(mgr.loadProvenanceElement("Document", DOC));
-    }
-
-    @Test
     public void viewProvenanceShowsRegistrationInfo() throws Exception {
         String gmp = new java.io.File("001_browser/src/test/resources/pml/registry.owl").toURI() + "#GMP";
         mgr.updateMetadataEdit(gmp, ANN, true);

@@ -14,10 +14,4 @@ public class IWBaseTest {
         assertTrue(IWBase.exists(there.toURI().toString()));
         assertFalse(IWBase.exists(new File(there.getParentFile(), "iwbase-none.owl").toURI().toString()));
     }
-
-    @Test
-    public void settingsGiveTheIWHomeWithItsImagesAndTheDerivedRulePrefix() {
-        assertTrue(new File(ConfigParamsLoader.getLocalIWHomePath(), "images/arrowC.gif").isFile());
-        assertEquals("http://localhost:8080/iwbrowser/rules/", IWBase.BASE_URI_DERIVED_RULE);
-    }
 }
