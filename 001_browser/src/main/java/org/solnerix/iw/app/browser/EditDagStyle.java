@@ -29,11 +29,11 @@ public class EditDagStyle {
 			else if (j<(_center)) {
 				_theArrows += "<TD ALIGN='CENTER'><IMG SRC=\"/iwbrowser/images/arrowL1.gif\" border=\"0\"></TD>\n";
 			}
+			else if ((totalPremises+1-j)<(_center-1)) {
+				_theArrows += "<TD ALIGN='CENTER'><IMG SRC=\"/iwbrowser/images/arrowR2.gif\" border=\"0\"></TD>\n";				
+			}
 			else if (j>_center) {
 				_theArrows += "<TD ALIGN='CENTER'><IMG SRC=\"/iwbrowser/images/arrowR1.gif\" border=\"0\"></TD>\n";				
-			}
-			else if (j>_center+1) {
-				_theArrows += "<TD ALIGN='CENTER'><IMG SRC=\"/iwbrowser/images/arrowR2.gif\" border=\"0\"></TD>\n";				
 			}
 			else {
 				_theArrows += "<TD ALIGN='CENTER'><IMG SRC=\"/iwbrowser/images/arrowC.gif\" border=\"0\"></TD>\n";
@@ -98,7 +98,7 @@ public class EditDagStyle {
 				}
 				_theAntecedents += "    <TR VALIGN='BOTTOM'><TD ALIGN='CENTER' CLASS=\"sentence\">";			
 		
-				if (nsTemp.getVisible() && infStep.getHasInferenceRule()!=null && infStep.isInferenceRuleVisible())
+				if (nsTemp.getVisible() && infStep!=null && infStep.getHasInferenceRule()!=null && infStep.isInferenceRuleVisible())
 					_theAntecedents += _antecedent.preSentenceAdornment();
 				else
 					// strike thru prefix node set
@@ -115,7 +115,7 @@ public class EditDagStyle {
 					if (!(nsTemp.isAxiom()))
 						_theAntecedents += undeleteStr;
 				}
-				if (nsTemp.getVisible() && infStep.getHasInferenceRule()!=null) {
+				if (nsTemp.getVisible() && infStep!=null && infStep.getHasInferenceRule()!=null) {
 					if (infStep.isInferenceRuleVisible())
 						_theAntecedents += noRuleStr;
 					else
@@ -162,7 +162,7 @@ public class EditDagStyle {
 		}
 		
 		_theProof = "<HTML>\n<HEAD>\n<TITLE>Inference Web Tactic Editor</TITLE>\n" + BasicTemplate.STYLE + "\n" + BrowserTemplate.BROWSER_SCRIPT + "</HEAD>\n<body>\n";
-		_theProof += "<form name='modifyTactic' action='" + baseUrl + "' method='GET'>";
+		_theProof += "<form name='modifyTactic' action='" + escapeHtml(baseUrl.toString()) + "' method='GET'>";
 		
 		_theProof += "<TABLE border='0' CELLPADDING='0' CELLSPACING='0'><tr><td>";
 		_theProof += "<TABLE BORDER='1' BGCOLOR='#FFFFCC' CELLPADDING='0' CELLSPACING='0'>";
@@ -190,13 +190,6 @@ public class EditDagStyle {
 		_theProof += "<td valign=top><input type=submit name='perform' value='Update' />&nbsp;&nbsp;";
 		_theProof += "<td valign=top ><input type=submit name='perform' value='Restore' />&nbsp;&nbsp;</td>";
 
-		try {
-			baseQuery = URLDecoder.decode(baseQuery,"UTF-8");
-		}
-	    catch(Exception e){
-	    	e.printStackTrace();
-	    }
-		
 		_theProof += "<td valign=top >";
 		_theProof += "&nbsp;&nbsp;";
 		_theProof += "<label>Search : </label><input type=text name=modFrom size=24 />&nbsp;&nbsp;&nbsp;";

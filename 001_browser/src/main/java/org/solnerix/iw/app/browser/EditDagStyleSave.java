@@ -35,11 +35,11 @@ public class EditDagStyleSave {
       else if (j < (_center)) {
         _theArrows += "<TD ALIGN='CENTER'><IMG SRC=\"/iwbrowser/images/arrowL1.gif\" border=\"0\"></TD>\n";
       }
+      else if ((_currentWidth+1-j) < (_center-1)) {
+        _theArrows += "<TD ALIGN='CENTER'><IMG SRC=\"/iwbrowser/images/arrowR2.gif\" border=\"0\"></TD>\n";
+      }
       else if (j > (_center)) {
         _theArrows += "<TD ALIGN='CENTER'><IMG SRC=\"/iwbrowser/images/arrowR1.gif\" border=\"0\"></TD>\n";
-      }
-      else if (j > (_center+1)) {
-        _theArrows += "<TD ALIGN='CENTER'><IMG SRC=\"/iwbrowser/images/arrowR2.gif\" border=\"0\"></TD>\n";
       }
       else {
         _theArrows += "<TD ALIGN='CENTER'><IMG SRC=\"/iwbrowser/images/arrowC.gif\" border=\"0\"></TD>\n";
@@ -228,14 +228,7 @@ public class EditDagStyleSave {
     _theProof += "<td valign=top ><a href='rules/DRUpd?value="+ escapeHtml(String.valueOf(drName)) +"'>Done</a>&nbsp;&nbsp;&nbsp;&nbsp;|</td>";
     
 	String[] reqParams;
-	try{
-		// A null baseQuery makes decode throw, which is caught, and it stays null.
-		baseQuery = java.net.URLDecoder.decode(baseQuery,"UTF-8");
-	}catch(Exception e){
-		e.printStackTrace();
-	}
-	// The whole query is decoded before splitting, so an encoded '&' in a value becomes a
-	// separator.
+	// Split as it came; each value is decoded below, so an encoded '&' stays inside its value.
 	reqParams = (baseQuery == null) ? new String[0] : baseQuery.split("&");
 	int size = reqParams.length;
     

@@ -43,6 +43,7 @@ public class EditProof extends HttpServlet {
 
         //parameters of the URL
         String url_param = request.getQueryString();
+        if (url_param == null) url_param = "";  //a form POST has no query string
 
         //DRshort is the short name of the rule page the user is coming from, if applicable.
         String DRshort = request.getParameter("DRshort");
@@ -216,9 +217,9 @@ public class EditProof extends HttpServlet {
                             node.setNodesVisible(false, true);
                             //remove this id=LONG from the url_param
                             if (url_param.indexOf("&delete=" + id) >= 0) {
-                                url_param = StringReplacer.replaceAll(url_param, "&delete=" + id, "");
+                                url_param = url_param.replaceAll("(^|&)delete=" + id + "(?=&|$)", "");
                             } else if (url_param.indexOf("delete=" + id) >= 0) {
-                                url_param = StringReplacer.replaceAll(url_param, "delete=" + id, "");
+                                url_param = url_param.replaceAll("(^|&)delete=" + id + "(?=&|$)", "");
                             }
                         }
                     }
@@ -231,9 +232,9 @@ public class EditProof extends HttpServlet {
                             node.setNodesVisible(true, true);
                             //remove this id=LONG from the url_param
                             if (url_param.indexOf("&undelete=" + id) >= 0) {
-                                url_param = StringReplacer.replaceAll(url_param, "&undelete=" + id, "");
+                                url_param = url_param.replaceAll("(^|&)undelete=" + id + "(?=&|$)", "");
                             } else if (url_param.indexOf("undelete=" + id) >= 0) {
-                                url_param = StringReplacer.replaceAll(url_param, "undelete=" + id, "");
+                                url_param = url_param.replaceAll("(^|&)undelete=" + id + "(?=&|$)", "");
                             }
                         }
                     }
@@ -246,9 +247,9 @@ public class EditProof extends HttpServlet {
                             node.setNodesVisible(false, false);
                             //remove this id=LONG from the url_param
                             if (url_param.indexOf("&remove=" + id) >= 0) {
-                                url_param = StringReplacer.replaceAll(url_param, "&remove=" + id, "");
+                                url_param = url_param.replaceAll("(^|&)remove=" + id + "(?=&|$)", "");
                             } else if (url_param.indexOf("remove=" + id) >= 0) {
-                                url_param = StringReplacer.replaceAll(url_param, "remove=" + id, "");
+                                url_param = url_param.replaceAll("(^|&)remove=" + id + "(?=&|$)", "");
                             }
                         }
                     }
@@ -261,9 +262,9 @@ public class EditProof extends HttpServlet {
                             node.setNodesVisible(true, false);
                             //remove this id=LONG from the url_param
                             if (url_param.indexOf("&unremove=" + id) >= 0) {
-                                url_param = StringReplacer.replaceAll(url_param, "&unremove=" + id, "");
+                                url_param = url_param.replaceAll("(^|&)unremove=" + id + "(?=&|$)", "");
                             } else if (url_param.indexOf("unremove=" + id) >= 0) {
-                                url_param = StringReplacer.replaceAll(url_param, "unremove=" + id, "");
+                                url_param = url_param.replaceAll("(^|&)unremove=" + id + "(?=&|$)", "");
                             }
                         }
                     }
@@ -276,9 +277,9 @@ public class EditProof extends HttpServlet {
                             node.getSelectedInferenceStepOccurrence().setInferenceRuleVisible(false);
                             //remove this id=LONG from the url_param
                             if (url_param.indexOf("&noRule=" + id) >= 0) {
-                                url_param = StringReplacer.replaceAll(url_param, "&noRule=" + id, "");
+                                url_param = url_param.replaceAll("(^|&)noRule=" + id + "(?=&|$)", "");
                             } else if (url_param.indexOf("noRule=" + id) >= 0) {
-                                url_param = StringReplacer.replaceAll(url_param, "noRule=" + id, "");
+                                url_param = url_param.replaceAll("(^|&)noRule=" + id + "(?=&|$)", "");
                             }
                         }
                     }
@@ -291,9 +292,9 @@ public class EditProof extends HttpServlet {
                             node.getSelectedInferenceStepOccurrence().setInferenceRuleVisible(true);
                             //remove this id=LONG from the url_param
                             if (url_param.indexOf("&unNoRule=" + id) >= 0) {
-                                url_param = StringReplacer.replaceAll(url_param, "&unNoRule=" + id, "");
+                                url_param = url_param.replaceAll("(^|&)unNoRule=" + id + "(?=&|$)", "");
                             } else if (url_param.indexOf("unNoRule=" + id) >= 0) {
-                                url_param = StringReplacer.replaceAll(url_param, "unNoRule=" + id, "");
+                                url_param = url_param.replaceAll("(^|&)unNoRule=" + id + "(?=&|$)", "");
                             }
                         }
                     }

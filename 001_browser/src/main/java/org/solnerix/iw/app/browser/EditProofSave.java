@@ -44,6 +44,7 @@ public class EditProofSave extends HttpServlet {
 
         StringBuffer reqUrl = request.getRequestURL();					// the base path of this servlet
         String baseQueryStr = request.getQueryString();				// the original query string of this servlet
+        if(baseQueryStr == null) baseQueryStr = "";					// a form POST has none
 
         String modFrom = request.getParameter("modFrom");
         String modTo = request.getParameter("modTo");

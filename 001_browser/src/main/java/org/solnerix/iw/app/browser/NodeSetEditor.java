@@ -25,11 +25,6 @@ public class NodeSetEditor extends HttpServlet
 	private static final int DAG_STYLE = 2;
 	private static final String _style = "Dag";
 	private static final String _mode = "full";
-    protected String _URL;
-
-    protected int _magnitude = 5;
-    protected int _width = 900;
-    protected String _format = "English";
 
     public NodeSetEditor()
 	{
@@ -41,6 +36,10 @@ public class NodeSetEditor extends HttpServlet
                        HttpServletResponse response)
                 throws ServletException,IOException
 	{
+        String _URL;
+        int _magnitude = 5;
+        int _width = 900;
+        String _format = "English";
         String _message = "";
 		response.setContentType("text/html");
   		PrintWriter out = response.getWriter();

@@ -2,8 +2,11 @@ package org.solnerix.iw.app.browser;
 
 import static org.junit.Assert.*;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Scanner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,7 +18,7 @@ import org.solnerix.iw.pml.pmlj.IWNodeSetOccur;
  * The proof editor through the real web.xml: NodeSetEditor with /editproof, /Preferences and
  * /EditProofSave, on src/test/resources/rules/greek.owl. The derived-rule prefix points at that
  * folder's file: URL. Node IDs: 1 mortal, 2 humansAreMortal, 3 human (derived), 4 greeksAreHuman,
- * 5 greek.
+ * 5 greek. rules/many.owl numbers 22 nodes at magnitude 2, node 2 without a step.
  */
 public class NodeSetEditorTest {
     static JettyWebApp app;
@@ -38,6 +41,16 @@ public class NodeSetEditorTest {
 
     static String box(String name, int id) {
         return "name=" + name + " value='" + id + "'";
+    }
+
+    /** GET, or POST of body when it is not null, in a session of its own */
+    static String fresh(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(app.url(path)).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     @Test
@@ -114,5 +127,40 @@ public class NodeSetEditorTest {
         assertTrue(page.contains("action=remove&amp;target=4") && !page.contains("action=noRule&amp;target=4"));
         page = app.get(save + "action=modConc&modFrom=Socrates&modTo=Plato").body;
         assertTrue(page.contains("Plato is Mortal") && page.contains("name='action' value='modConc'"));
+    }
+
+    @Test
+    public void theToolbarKeepsItsRequestsUrlAndMagnitude() throws Exception {
+        fresh(editor + "mg=2", null);
+        assertTrue(fresh(editor, null).contains("mag=5&amp;url=" + proof.replace("#", "%23") + "\" selected"));
+        String page = app.get("NodeSetEditor?url=" + URLEncoder.encode("file:///none/r.owl?a=1&b=2", "UTF-8")).body;
+        assertTrue(page.contains("RefreshNodeSetBuffer?url=file:///none/r.owl?a=1%26b=2&amp;tool=Editor"));
+    }
+
+    @Test
+    public void theFormsCarryTheRequestAsItCame() throws Exception {
+        String page = app.get(editor.replace("greekRule", "Plato's") + "perform=Restore").body;
+        assertTrue(page.contains("&amp;DRshort=Plato&#39;s' method='GET'"));
+        page = app.get(editor.replace("greekRule", "Greek+%26+Roman") + "perform=Restore").body;
+        assertTrue(page.contains("name='DRshort' value='Greek &amp; Roman'"));
+        page = app.get("EditProofSave?url=" + URLEncoder.encode(proof, "UTF-8") + "&DRshort=Greek+%26+Roman&action=restore").body;
+        assertTrue(page.contains("name='DRshort' value='Greek &amp; Roman'"));
+    }
+
+    @Test
+    public void aFormPostShowsTheProof() throws Exception {
+        String body = "url=" + URLEncoder.encode(proof, "UTF-8") + "&DRshort=greekRule";
+        assertTrue(fresh("editproof", body).contains("Socrates is Mortal"));
+        assertTrue(fresh("EditProofSave", body).contains("Socrates is Mortal"));
+    }
+
+    @Test
+    public void aStepLessLeafAndIdsThatStartAlike() throws Exception {
+        String many = "NodeSetEditor?url=" + URLEncoder.encode(IWBase.BASE_URI_DERIVED_RULE + "many.owl#all", "UTF-8") + "&DRshort=allRule&";
+        String page = app.get(many + "mg=2&perform=Restore").body;
+        assertTrue(page.contains("Plato is Greek") && page.contains(box("remove", 2)));
+        page = app.get(many + "remove=2&remove=22&perform=Update&mg=2").body;
+        assertTrue(page.contains(box("unremove", 2)) && page.contains(box("unremove", 22)));
+        assertTrue(page.contains("name='DRshort' value='allRule' />"));
     }
 }

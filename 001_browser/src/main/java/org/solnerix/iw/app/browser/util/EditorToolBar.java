@@ -17,8 +17,9 @@ public class EditorToolBar {
 		// start a fragment and '+' would decode as a space.
 		url = url.replaceAll("#","%23");
 		url = url.replace("+","%2B");
-		// HTML-escaped after percent-encoding, e.g. "a#b&c" becomes "a%23b&amp;c".
-		String htmlUrl = escapeHtml(url);
+		// HTML-escaped after percent-encoding, with '&' as %26 in these query values, e.g. "a#b&c"
+		// becomes "a%23b%26c".
+		String htmlUrl = escapeHtml(url.replace("&","%26"));
 		bar += "<script language=\"JavaScript\" type=\"text/javascript\">\n" +
 				   "recycle      = new Image();\n" +
 				   "recycle.src  = \"/iwbrowser/images/recycle.jpg\";\n" +
