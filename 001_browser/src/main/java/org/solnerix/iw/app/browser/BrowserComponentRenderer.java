@@ -108,9 +108,9 @@ public class BrowserComponentRenderer
                 while (mappingIt.hasNext())
                 {
                     IWMapping _vm = (IWMapping) mappingIt.next();
-                    result += "<BR><bold>" + _vm.getMapFrom() +
+                    result += "<BR><bold>" + escapeHtml(_vm.getMapFrom()) +
                             "</bold> = <bold>" +
-                            _vm.getMapTo() + "</bold>\n";
+                            escapeHtml(_vm.getMapTo()) + "</bold>\n";
                 }
             }
             else

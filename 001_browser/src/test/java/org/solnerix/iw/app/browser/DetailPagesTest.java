@@ -109,4 +109,29 @@ public class DetailPagesTest {
             assertTrue(cases[i][0], r.status == 200 && r.body.contains(cases[i][3]));
         }
     }
+
+    @Test
+    public void markupInBindingsAndQuestionsIsShownAsText() throws Exception {
+        String p = app.get("RenderVariableMapping?url=" + enc(dir + "order.owl#answer")).body;
+        assertTrue(p.contains("<bold>?p</bold> = <bold>(&lt; 1 2)</bold>"));
+        assertTrue(page("ViewProvenance", "order.owl#Ann").contains("ask.owl%23question');\">(&lt; 1 2)</a>"));
+    }
+
+    @Test
+    public void unnamedObjectsOfOnePageHaveTheirOwnToggles() throws Exception {
+        for (int n = 0; n < 3; n++) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a id=\"(Control-?\\d+)\"").matcher(page("ViewJustification", "order.owl#fact"));
+            java.util.Set<String> ids = new java.util.HashSet<String>();
+            while (m.find())
+                assertTrue(m.group(1), ids.add(m.group(1)));
+            assertEquals(5, ids.size());
+        }
+    }
+
+    @Test
+    public void valuesDescribedInPlaceHaveNoUri() throws Exception {
+        assertTrue(page("ViewProvenance", "order.owl#Ann").contains(": A student</li>"));
+        assertTrue(page("BrowseNodeSet", "order.owl#answer").contains("<b>ancestor assertion:</b>"));
+        assertTrue(page("BrowseNodeSet", "order.owl#fact").contains("Arithmetic notes"));
+    }
 }

@@ -90,6 +90,8 @@ public class ProofDetails {
 							}
 			
 							currentPropName = iwOntModel.getPropertyLabel(propName);
+							if (currentPropName == null)
+								currentPropName = prop.getLocalName();
 							currentPropType = prop.getURI();
 							
 							if (propValue instanceof ArrayList) {			
@@ -136,7 +138,7 @@ public class ProofDetails {
 					
 					// get random number
 					
-					Random randomGen = new Random(System.currentTimeMillis());
+					Random randomGen = new Random();
 					int rNum = randomGen.nextInt();
 					String rStr = Integer.toString(rNum);
 					result = "<a id=\"Control" + rStr + "\" href=\"javascript:toggle(\'Text" + rStr + "\', \'Control" + rStr + "\', '+', '-');\">"
@@ -184,6 +186,8 @@ public class ProofDetails {
 						}
 		
 						currentPropName = iwOntModel.getPropertyLabel(propName);
+						if (currentPropName == null)
+							currentPropName = prop.getLocalName();
 						currentPropType = iwOntModel.getProperty(propName).getURI();
 						
 						if (propValue instanceof ArrayList) {					
@@ -284,7 +288,7 @@ public class ProofDetails {
 			// check if this is uri
 			try {
 				URI testUri = new URI((String)value);
-				if (testUri.getScheme() != null && testUri.getScheme().length() > 0) {
+				if (testUri.getScheme() != null && testUri.getScheme().matches("(?i)https?|ftp|file|mailto")) {
 					
 					// check if this is an IW document
 					String docURI = (String)value;
@@ -884,7 +888,7 @@ public class ProofDetails {
 				source = su.getHasSource();
 				if (source != null) {
 					srcName = source.getHasName();
-					srcUri = source.getIdentifier().getURIString();
+					srcUri = (source.getIdentifier() == null) ? null : source.getIdentifier().getURIString();
 					try {
 						srcUri = URLEncoder.encode(srcUri, "UTF-8");
 					} catch (Exception ex) {
@@ -948,7 +952,7 @@ public class ProofDetails {
 				source = su.getHasSource();
 				if (source != null) {
 					srcName = source.getHasName();
-					srcUri = source.getIdentifier().getURIString();
+					srcUri = (source.getIdentifier() == null) ? null : source.getIdentifier().getURIString();
 					try {
 						srcUri = URLEncoder.encode(srcUri, "UTF-8");
 					} catch (Exception ex) {
@@ -1145,7 +1149,7 @@ public class ProofDetails {
 			} else if (value instanceof DataObject) {
 				PMLObject valuePE = (PMLObject)PMLObjectManager.getPMLObjectFromDataObject((DataObject)value);		
 				// see if it is saved
-				String uriStr = valuePE.getIdentifier().getURIString();
+				String uriStr = (valuePE.getIdentifier() == null) ? null : valuePE.getIdentifier().getURIString();
 				if (uriStr != null) {
 					result = getPropertyStringValueDisplayEntity(pe, prop, uriStr);					
 				} else {

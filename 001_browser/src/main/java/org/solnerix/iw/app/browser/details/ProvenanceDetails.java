@@ -155,8 +155,8 @@ public class ProvenanceDetails {
 		    result =  "<ul>";
 		    while(values.hasNext()) {
 			Object oneValue = values.next();
-			String valueStr = getPropertyValueHTMLString(dObj, property, oneValue);
-			if(oneValue != null && !oneValue.equals("")) {
+			String valueStr = (oneValue == null) ? null : getPropertyValueHTMLString(dObj, property, oneValue);
+			if(valueStr != null && !valueStr.equals("")) {
 			    result += ("<li>" + valueStr + "</li>");
 			}
 		    }
@@ -221,6 +221,8 @@ public class ProvenanceDetails {
 				}
 			    }
 			    currentPropName = propOnt.getPropertyLabel(propName);
+			    if(currentPropName == null)
+				currentPropName = propID.getName();
 			    currentPropType = prop.getURI();
 			    if(propValue instanceof ArrayList) { 
 				if(((ArrayList)propValue).size() > 1) {
@@ -289,7 +291,7 @@ public class ProvenanceDetails {
 	    if(value instanceof String) { 
 		result = getPropertyStringValueRenderedHTML(pe, prop, (String)value);
 	    } else if(value instanceof IWIdentifiedThing) {
-		String uriStr = ((IWIdentifiedThing)value).getIdentifier().getURIString();
+		String uriStr = (((IWIdentifiedThing)value).getIdentifier() == null) ? null : ((IWIdentifiedThing)value).getIdentifier().getURIString();
 		if(uriStr != null) 
 			result = getPropertyRenderedHTMLString(pe, prop, uriStr);
 		else 
@@ -298,7 +300,7 @@ public class ProvenanceDetails {
 		Object tempValue = PMLObjectManager.getPMLObjectFromDataObject((DataObject)value);
 		if(tempValue instanceof IWIdentifiedThing) {
 		    IWIdentifiedThing valuePE = (IWIdentifiedThing)tempValue;
-		    String uriStr = valuePE.getIdentifier().getURIString();
+		    String uriStr = (valuePE.getIdentifier() == null) ? null : valuePE.getIdentifier().getURIString();
 		    if(uriStr != null) 
 			    result = getPropertyRenderedHTMLString(pe, prop, uriStr);
 		    else 
@@ -428,7 +430,7 @@ public class ProvenanceDetails {
 	    } else if(value instanceof Literal) {
 		    result = escapeHTML(((Literal)value).getString());
 	    } else if(value instanceof IWIdentifiedThing) {
-		String uriStr = ((IWIdentifiedThing)value).getIdentifier().getURIString();
+		String uriStr = (((IWIdentifiedThing)value).getIdentifier() == null) ? null : ((IWIdentifiedThing)value).getIdentifier().getURIString();
 		if(uriStr != null) 
 			result = getIWPropertyRenderedHTMLString(pe, prop, uriStr);
 		else 
@@ -437,19 +439,19 @@ public class ProvenanceDetails {
 		Object tempValue = PMLObjectManager.getPMLObjectFromDataObject((DataObject)value);
 		if(tempValue instanceof IWIdentifiedThing) {
 		    IWIdentifiedThing valuePE = (IWIdentifiedThing)tempValue;
-		    String uriStr = valuePE.getIdentifier().getURIString();
+		    String uriStr = (valuePE.getIdentifier() == null) ? null : valuePE.getIdentifier().getURIString();
 		    if(uriStr != null) 
 			result = getIWPropertyRenderedHTMLString(pe, prop, uriStr);
 		    else 
 			result = getProvenanceDetailsHTMLInList(valuePE);
 		} else {
             DataObject dObj = (DataObject)value;
-            String tempUri = dObj.getIdentifier().getURIString();
+            String tempUri = (dObj.getIdentifier() == null) ? null : dObj.getIdentifier().getURIString();
             if(tempUri != null) {
                 try {
-                    URI testUri = new URI(tempUri);
+                    URL testUrl = new URL(tempUri);
                     result = "<a href='" + escapeHTML(tempUri) + "' target='_blank'>" + escapeHTML(tempUri) + "</a>";
-                } catch (URISyntaxException se) {
+                } catch (MalformedURLException se) {
                     result = escapeHTML(tempUri);
                 }
             } else {
@@ -488,7 +490,7 @@ public class ProvenanceDetails {
 		    String question = peProp.getContentString();
 		    if(question != null) 
 			result = "<a href=\"javascript: void openJustification('" + URLEncoder.encode(uriStr,"UTF-8") + "');\">" +
-			    question + "</a>";
+			    escapeHTML(question) + "</a>";
 	    } else {
 		    IWIdentifiedThing peProp = (IWIdentifiedThing)PMLObjectManager.getPMLObjectFromURI(uriStr);
 		    String ontClsName = peProp.getOntologyClassName();
@@ -531,7 +533,7 @@ public class ProvenanceDetails {
 		    String question = peProp.getContentString();
 		    if(question != null) 
 			result = "<a href=\"javascript: void openJustification('" + URLEncoder.encode(uriStr,"UTF-8") + "');\">" +
-			    question + "</a>";
+			    escapeHTML(question) + "</a>";
 	    } else if(pe instanceof IWIdentifiedThing) {
 		    IWIdentifiedThing peProp = (IWIdentifiedThing)PMLObjectManager.getPMLObjectFromURI(uriStr);
 		    String ontClsName = peProp.getOntologyClassName();

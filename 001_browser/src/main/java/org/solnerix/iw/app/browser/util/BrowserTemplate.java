@@ -150,7 +150,7 @@ public class BrowserTemplate {
 		"var detailpage = null; \n" +
 		" function openURL(v){ \n" +
 		"  detailpage = window.open( '" + _contextPath + "/" + "Lookup?uri='"+
-		"+v.replace(/#/g,\"%23\").replace(/\\+/g,\"%2B\").replace(/\\?/g,\"%3F\")" +
+		"+v.replace(/#/g,\"%23\").replace(/\\+/g,\"%2B\").replace(/&/g,\"%26\").replace(/\\?/g,\"%3F\")" +
 		" , \"ProofDetail\" , \"toolbar=0,location=0,status=0,menubar=0,resizable=yes,scrollbars=yes,top=500,left=100,width=600,height=350\");\n" +
 		"   detailpage.focus();\n" +
 		"return; }\n" +
