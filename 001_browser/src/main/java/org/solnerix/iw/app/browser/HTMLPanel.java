@@ -117,7 +117,7 @@ public class HTMLPanel extends JEditorPane implements HyperlinkListener
 		if ( event.getEventType() == HyperlinkEvent.EventType.ACTIVATED )
 		{
 			Cursor	_c = getCursor();
-			Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			JEditorPane _pane = (JEditorPane)event.getSource();
 			if ( event instanceof HTMLFrameHyperlinkEvent )
 			{
@@ -228,7 +228,7 @@ public class HTMLPanel extends JEditorPane implements HyperlinkListener
 						String lookupStr = ProvenanceDetails.getProvenanceDetailsHTMLPage(elemUriStr, fullMode, false, false);
 						//pointing to images folder
 						String iwhomeStr = ConfigParamsLoader.getLocalIWHomePath();
-						lookupStr = lookupStr.replaceAll("/iwbrowser/images", fileProtocolStr+iwhomeStr+System.getProperty("file.separator")+"images");
+						lookupStr = lookupStr.replace("/iwbrowser/images", fileProtocolStr+iwhomeStr+System.getProperty("file.separator")+"images");
 						_pane.setContentType("text/html");
 						_pane.setText(lookupStr);
 					}

@@ -94,7 +94,7 @@ public class NodeSetBrowserPanel extends HTMLPanel implements HyperlinkListener
 		if ( event.getEventType() == HyperlinkEvent.EventType.ACTIVATED )
 		{
 			Cursor	_c = getCursor();
-			Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			NodeSetBrowserPanel _pane = (NodeSetBrowserPanel)event.getSource();
 			if ( event instanceof HTMLFrameHyperlinkEvent )
 			{

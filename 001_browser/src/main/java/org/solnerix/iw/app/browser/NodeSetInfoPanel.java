@@ -60,12 +60,11 @@ public class NodeSetInfoPanel extends HTMLPanel implements HyperlinkListener
 				}
 				html += "</ul></body></html>";
 			}
-			else if (type.equals("Language") || type.equals("InferenceEngine"))
+			else if (type.equals("Language") || type.equals("InferenceEngine") || type.equals("InferenceRule"))
 			{
-				// RenderNodeSet names inference rules InferenceEngine too
 				html = ProvenanceDetails.getProvenanceDetailsHTMLPage(uri, true, false, false);
 				String fileProtocolStr = ConfigParamsLoader.isOSWindows() ? "file:/" : "file://";
-				html = html.replaceAll("/iwbrowser/images", fileProtocolStr + ConfigParamsLoader.getLocalIWHomePath()
+				html = html.replace("/iwbrowser/images", fileProtocolStr + ConfigParamsLoader.getLocalIWHomePath()
 						+ System.getProperty("file.separator") + "images");
 			}
 			else if (!srcUsgStr.equals(""))

@@ -93,7 +93,7 @@ public class ProvenanceInfoPanel extends HTMLPanel implements HyperlinkListener
     if(event.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
     {
       Cursor _c=getCursor();
-      Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
+      setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       JEditorPane _pane=(JEditorPane)event.getSource();
       
       if ( event instanceof HTMLFrameHyperlinkEvent)
@@ -146,7 +146,7 @@ public class ProvenanceInfoPanel extends HTMLPanel implements HyperlinkListener
                 elemUriStr, fullMode, false, false);
             // point "/iwbrowser/images" at the local IW home images directory
             String iwhomeStr = ConfigParamsLoader.getLocalIWHomePath();
-            lookupStr = lookupStr.replaceAll("/iwbrowser/images", fileProtocolStr + iwhomeStr + System.getProperty("file.separator") + "images");
+            lookupStr = lookupStr.replace("/iwbrowser/images", fileProtocolStr + iwhomeStr + System.getProperty("file.separator") + "images");
             _pane.setContentType("text/html");
             _pane.setText(lookupStr);
           } else {

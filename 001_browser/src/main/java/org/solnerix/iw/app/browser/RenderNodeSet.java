@@ -468,7 +468,7 @@ public class RenderNodeSet {
 				ruleUri = rule.getIdentifier().getURIString();
 
 				result += "<br>&nbsp;&nbsp;&nbsp;<a href='provenanceInfo?"
-						+ "type=InferenceEngine&" + "uri=" + encodeParam(ruleUri) + "'>"
+						+ "type=InferenceRule&" + "uri=" + encodeParam(ruleUri) + "'>"
 						+ escapeHtml(rule.getHasName()) + "</a><br>\n";
 			}
 		}
@@ -483,9 +483,8 @@ public class RenderNodeSet {
 		String result = "";
 		String langUri = null;
 
-		langUri = _nodeset.getLanguage().getIdentifier().getURIString();
-
 		try {
+			langUri = _nodeset.getLanguage().getIdentifier().getURIString();
 			result += "<br>&nbsp;&nbsp;&nbsp;<a href='provenanceInfo?"
 					+ "type=Language&" + "uri=" + encodeParam(langUri) + "'>"
 					+ escapeHtml(((IWLanguage) PMLObjectManager.getPMLObject(langUri))

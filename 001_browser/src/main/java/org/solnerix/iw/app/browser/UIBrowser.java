@@ -542,13 +542,13 @@ public class UIBrowser extends JPanel implements ActionListener
         nsURI = uri;
     }
 
-    // update the main panel based on the type of the current node set's URI
+    // update the main panel based on the type of the toolkit's URI
     public void updateIWApp() {
-    	// A current node set must exist, because its identifier is read before any check. The URI
-    	// shown is the node set's, which can differ from ToolkitUI's URI when getCurrentNodeSet
-    	// kept an older occurrence.
+    	// getCurrentNodeSet loads the node set the toolkit's URI names. The type is taken from
+    	// ToolkitUI's URI itself, since for a document with no node set getCurrentNodeSet keeps
+    	// the older occurrence, or null.
     	IWNodeSetOccur ns = getCurrentNodeSet();
-    	String uriStr = ns.getIdentifier().getURIString(); 
+    	String uriStr = ToolkitUI.getInstance().getURI(); 
     	// The format is taken from ToolkitUI on every update. Names setFormat does not accept
     	// leave the previous format in place.
     	setFormat(ToolkitUI.getInstance().getSentenceFormat());

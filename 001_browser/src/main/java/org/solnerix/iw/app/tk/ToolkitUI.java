@@ -83,8 +83,8 @@ public class ToolkitUI extends JFrame
     }
 
     /**
-     * The whole proof at the URI as an occurrence tree. UIBrowser shows the document the
-     * occurrence names, so for a Query document this is an empty occurrence named by its URI.
+     * The whole proof at the URI as an occurrence tree. For a Query document this is an empty
+     * occurrence named by its URI.
      */
     public IWNodeSetOccur getNodeSetOccur()
     {

@@ -3,6 +3,7 @@ package org.solnerix.iw.app.browser;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
+import java.io.File;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -15,6 +16,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.solnerix.iw.app.browser.graph.GraphicalBrowser;
+import org.solnerix.iw.app.browser.util.URLType;
 import org.solnerix.iw.app.tk.ToolkitUI;
 
 /**
@@ -23,6 +25,7 @@ import org.solnerix.iw.app.tk.ToolkitUI;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ToolkitTest {
     static final String PROOF = ToolkitTest.class.getResource("/pml/dies.owl").toString() + "#dies";
+    static final String NOTES = ToolkitTest.class.getResource("/pml/notes.txt").toString();
 
     /** The component shown in the proof pane. */
     static Component proofView() {
@@ -60,6 +63,13 @@ public class ToolkitTest {
     }
 
     @Test
+    public void test0WindowOpensOnADocumentWithNoNodeSet() throws Exception {
+        ToolkitUI.main(new String[] { NOTES });
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+        assertTrue(ToolkitUI.getInstance().isVisible());
+    }
+
+    @Test
     public void test1WindowOpensTheProofAtItsUrlAsAGraph() throws Exception {
         ToolkitUI.main(new String[] { PROOF });
         SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
@@ -93,8 +103,32 @@ public class ToolkitTest {
         HTMLPanel info = UIBrowser.getInstance()._NSInfoContentPanel;
         assertTrue(info instanceof NodeSetInfoPanel);
         assertTrue(text(info).contains("Generalized Modus Ponens"));
+        assertTrue(text(info).contains("provenanceInfo?type=InferenceRule&"));
         click(info, "provenanceInfo?type=InferenceEngine&uri="
                 + java.net.URLEncoder.encode(PROOF.replace("dies.owl#dies", "registry.owl#TinyProver"), "UTF-8"));
         assertTrue(text(UIBrowser.getInstance()._provnInfoContentPanel).contains("TinyProver"));
+        click(info, "provenanceInfo?type=InferenceRule&uri="
+                + java.net.URLEncoder.encode(PROOF.replace("dies.owl#dies", "registry.owl#GMP"), "UTF-8"));
+        assertTrue(text(UIBrowser.getInstance()._provnInfoContentPanel).contains("Generalized Modus Ponens"));
+    }
+
+    @Test
+    public void test5ReadingTheTypeOfAFileClosesIt() throws Exception {
+        File notes = new File(java.net.URI.create(NOTES));
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) assertEquals("Other", URLType.get(notes));
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
+    }
+
+    @Test
+    public void test6ANodeSetWithNoLanguageFillsTheInfoPane() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ToolkitUI.getInstance().setURI(new File("004_impl/src/test/resources/pml/occ-proof.owl").toURI() + "#n1");
+                ToolkitUI.getInstance().updateTopPane();
+            }
+        });
+        click((NodeSetBrowserPanel) proofView(), "toolkitNodeSetBrowser?action=select&nodeID=2");
+        assertTrue(text(UIBrowser.getInstance()._NSInfoContentPanel).contains("ModusPonens"));
     }
 }

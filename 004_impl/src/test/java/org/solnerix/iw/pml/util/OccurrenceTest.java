@@ -12,6 +12,8 @@ import java.util.List;
 import org.junit.Test;
 import org.solnerix.iw.pml.pmlj.IWInferenceStepOccur;
 import org.solnerix.iw.pml.pmlj.IWNodeSetOccur;
+import org.solnerix.iw.pml.pmlj.impl.IWInferenceStepOccurImpl;
+import org.solnerix.iw.pml.pmlj.impl.IWNodeSetOccurImpl;
 import org.solnerix.pml.v2.pmlj.IWNodeSet;
 import org.solnerix.pml.v2.util.PMLObjectManager;
 
@@ -46,6 +48,23 @@ public class OccurrenceTest {
         IWNodeSetOccur shallow = load(1);
         assertNull(shallow.getNodeByID(3));
         assertEquals(Arrays.asList(), antecedents(shallow, 2));
+    }
+
+    @Test
+    public void aNodeWithoutStepOccurrencesIsALeaf() {
+        IWNodeSetOccurImpl wff = (IWNodeSetOccurImpl) load(999);
+        wff.getNodeByID(2).getSelectedInferenceStepOccurrence().getAntecedentNodeSetOccurrences().add(0, new IWNodeSetOccurImpl());
+        wff.setNodeSetID(new long[] { 1 }, true);
+        assertEquals("q", wff.getNodeByID(5).getConclusionRawString());
+        assertEquals(7, wff.getVisibleNodes().size());
+    }
+
+    @Test
+    public void anAntecedentIsAddedOnceToANodeWithTwoSteps() {
+        IWNodeSetOccurImpl wff = (IWNodeSetOccurImpl) load(999);
+        ((IWNodeSetOccurImpl) wff.getNodeByID(4)).addInferenceStepOccurrence(new IWInferenceStepOccurImpl());
+        wff.addAntecedent(4, DOC + "#n3");
+        assertEquals(Arrays.asList("p", "(implies p q)", "(implies q r)"), antecedents(wff, 4));
     }
 
     @Test

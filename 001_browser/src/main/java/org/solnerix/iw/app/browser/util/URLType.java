@@ -52,9 +52,8 @@ public class URLType {
 	public static String get(File file) {
 		String content = "";
 		String line = "";
-		try {
+		try (BufferedReader in = new BufferedReader(new FileReader(file))) {
 			// Lines are joined without line breaks; getFromContent only searches for substrings.
-			BufferedReader in = new BufferedReader(new FileReader(file));
 			while( (line = in.readLine()) != null)
 				content += line;
 		} catch (Exception e) {

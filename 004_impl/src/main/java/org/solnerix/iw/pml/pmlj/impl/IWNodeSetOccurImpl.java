@@ -120,6 +120,7 @@ import org.solnerix.shared.ToolURI;
 			 //get its children if it has 'em
 			if(found.size()>0){System.out.println("SHOULD NEVER COME TO HERE!");}
 			 occurrences=ns.getInferenceStepOccurrences();//go through, any children
+			 if(occurrences==null)return;//a leaf
 			 ListIterator it=occurrences.listIterator();
 			  while (it.hasNext()) {//merge their resultsets
 			   //for all for occurrences go through antecedent;
@@ -161,6 +162,7 @@ import org.solnerix.shared.ToolURI;
 			 found.add(new Long(ns.getNodeSetID()));//got the one
 			  //get its children if it has 'em
 			 occurrences=ns.getInferenceStepOccurrences();//go through, any children
+			 if(occurrences==null)return;//a leaf
 			 ListIterator it=occurrences.listIterator();
 			  while (it.hasNext()) {//merge their resultsets
 			   //for all for occurrences go through antecedent;
@@ -393,10 +395,10 @@ import org.solnerix.shared.ToolURI;
 			IWNodeSetOccur node=null;
 			node=this.getNodeByID(nsid);
 			ListIterator it=(ListIterator)node.getInferenceStepOccurrences().listIterator();
-			while(it.hasNext()){
+			if(it.hasNext()){
 			it.next();
-			// The new antecedent is loaded one depth level above the node. It is added to the
-			// selected step once for each step occurrence.
+			// The new antecedent is loaded one depth level above the node. It is added once, to
+			// the selected step.
 			node.getSelectedInferenceStepOccurrence().addAntecedentNodeSetOccurrenceAtBottom(IWPMLObjectManager.loadNodeSetOccurrence(ident,(node.getDepth()-1)));
 			}
 			_modified=true;
