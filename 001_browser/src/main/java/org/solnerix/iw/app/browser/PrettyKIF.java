@@ -8,7 +8,7 @@ public class PrettyKIF
   
   public static String getPrettyString(String KIFString)
   {
-    String[]  Tokens = new String[100];
+    String[]  Tokens = new String[KIFString.length()];
     int numTokens = -1;
     String token = "";
     int i = 0;

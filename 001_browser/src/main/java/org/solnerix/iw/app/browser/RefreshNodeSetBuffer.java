@@ -14,8 +14,6 @@ import org.solnerix.pml.v2.util.PMLObjectManager;
 public class RefreshNodeSetBuffer extends HttpServlet 
 {
   
-  protected String _currentURL;
-  protected String _tool;
 
   public RefreshNodeSetBuffer() {
   }
@@ -34,10 +32,10 @@ public class RefreshNodeSetBuffer extends HttpServlet
       PMLObjectManager.invalidateCache();
       
       //the currently selected tool
-      _tool = request.getParameter("tool");
+      String _tool = request.getParameter("tool");
       
       //the currently loaded PML element
-      _currentURL = request.getParameter("url");
+      String _currentURL = request.getParameter("url");
 
       if (_currentURL == null)
       {

@@ -42,13 +42,14 @@ public class RenderIR
       }
       
       String _theRule;
+      String _irURI = (_ir == null) ? "" : URLEncoder.encode(_ir.getIdentifier().getURIString(),"UTF-8");
       
       if(_style.equals("Proof"))
       {
         _theRule = "<TABLE BORDER=0 WIDTH=" + (_currentWidth+40) + " HEIGHT=10 CELLPADDING=0 CELLSPACING=0>\n"
         + "<TR><TD><HR />"
         + "<TD CLASS=\"rule\" ALIGN=CENTER WIDTH=40>"
-        + "<A HREF=\"javascript: void openProvenance('" + URLEncoder.encode(_ir.getIdentifier().getURIString(),"UTF-8") + "');\">"
+        + "<A HREF=\"javascript: void openProvenance('" + _irURI + "');\">"
         + escapeHtml(_name)
         + "</A>\n"
         + "</TABLE>";
@@ -56,7 +57,7 @@ public class RenderIR
       else if (_style.equals("Dag"))
       {
         _theRule = "<A CLASS=\"adornment\" HREF=\"javascript: void openProvenance('" + 
-        URLEncoder.encode(_ir.getIdentifier().getURIString(),"UTF-8") +
+        _irURI +
         "');\">" +
         escapeHtml(_name) +
         "</A>\n";

@@ -2,6 +2,7 @@ package org.solnerix.iw.app.browser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.HashMap;
 
 import javax.servlet.ServletException;
@@ -155,7 +156,7 @@ public class ViewAbstractedRule extends HttpServlet {
 
     _format = "Raw";
     String _formatStr = request.getParameter("fm");
-    if ((_formatStr != null) && (_formatStr.equals(""))) {
+    if ((_formatStr != null) && (!_formatStr.equals(""))) {
       _format = _formatStr;
     }
 
@@ -178,7 +179,7 @@ public class ViewAbstractedRule extends HttpServlet {
       out = response.getWriter();
       response.setContentType("text/html");
       StringBuffer baseUrl = new StringBuffer(reqUrl.toString());
-      if (baseQueryStr.startsWith("&")) {
+      if (baseQueryStr != null && baseQueryStr.startsWith("&")) {
         baseQueryStr = baseQueryStr.substring(1);
       }
       String baseQuery = (baseQueryStr == null) ? null : baseQueryStr;
@@ -192,7 +193,9 @@ public class ViewAbstractedRule extends HttpServlet {
       out.println("<title>Servlet</title>");
       out.println("</head>");
       out.println("<body>");
-      e.printStackTrace(out);
+      StringWriter trace = new StringWriter();
+      e.printStackTrace(new PrintWriter(trace));
+      out.print(escapeHtml(trace.toString()));
       out.println("</body>");
       out.println("</html>");
       e.printStackTrace();
@@ -205,6 +208,16 @@ public class ViewAbstractedRule extends HttpServlet {
   public void doPost(HttpServletRequest request, HttpServletResponse response)
       throws ServletException, IOException {
     doGet(request, response);
+  }
+
+  /**
+   * Escapes HTML special characters so request values can be echoed safely.
+   */
+  private static String escapeHtml(String s) {
+    if (s == null)
+      return null;
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        .replace("\"", "&quot;").replace("'", "&#39;");
   }
 
 }

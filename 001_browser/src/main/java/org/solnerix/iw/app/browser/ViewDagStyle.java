@@ -52,7 +52,7 @@ public class ViewDagStyle {
 
 	private static String printArrows(int totalPremises) {
 		String _theArrows = "\n    <TR>";
-		double _center = ((totalPremises / 2) + 0.5);
+		double _center = ((totalPremises / 2.0) + 0.5);
 		int _centerElement = 0;
 		if ((totalPremises % 2) != 0) {
 			_centerElement = ((totalPremises / 2) + 1);
@@ -64,10 +64,10 @@ public class ViewDagStyle {
 				_theArrows += "      <TD ALIGN=CENTER><IMG SRC=\"/iwbrowser/images/arrowL2.gif\" border=\"0\"></TD>\n";
 			} else if (j < _center) {
 				_theArrows += "      <TD ALIGN=CENTER><IMG SRC=\"/iwbrowser/images/arrowL1.gif\" border=\"0\"></TD>\n";
-			} else if (j > _center) {
-				_theArrows += "      <TD ALIGN=CENTER><IMG SRC=\"/iwbrowser/images/arrowR1.gif\" border=\"0\"></TD>\n";
 			} else if (j > (_center + 1.0)) {
 				_theArrows += "      <TD ALIGN=CENTER><IMG SRC=\"/iwbrowser/images/arrowR2.gif\" border=\"0\"></TD>\n";
+			} else if (j > _center) {
+				_theArrows += "      <TD ALIGN=CENTER><IMG SRC=\"/iwbrowser/images/arrowR1.gif\" border=\"0\"></TD>\n";
 			} else {
 				_theArrows += "      <TD ALIGN=CENTER><IMG SRC=\"/iwbrowser/images/arrowC.gif\" border=\"0\"></TD>\n";
 			}
@@ -781,7 +781,7 @@ public class ViewDagStyle {
 
 	private static String getArrowsForToolkit(int totalPremises) {
 		String _theArrows = "<TR>";
-		double _center = ((totalPremises / 2) + 0.5);
+		double _center = ((totalPremises / 2.0) + 0.5);
 		int _centerElement = 0;
 		String iwhomeStr = ConfigParamsLoader.getLocalIWHomePath();
 		String fileProtocolStr = "";
@@ -800,10 +800,10 @@ public class ViewDagStyle {
 				_theArrows += "<TD ALIGN=CENTER><IMG SRC=\"" + fileProtocolStr + iwhomeStr + System.getProperty("file.separator") + "images" + System.getProperty("file.separator") + "arrowL2.gif\" border=\"0\"></TD>\n";
 			} else if (j < _center) {
 				_theArrows += "<TD ALIGN=CENTER><IMG SRC=\"" + fileProtocolStr + iwhomeStr + System.getProperty("file.separator") + "images" + System.getProperty("file.separator") + "arrowL1.gif\" border=\"0\"></TD>\n";
-			} else if (j > _center) {
-				_theArrows += "<TD ALIGN=CENTER><IMG SRC=\"" + fileProtocolStr + iwhomeStr + System.getProperty("file.separator") + "images" + System.getProperty("file.separator") + "arrowR1.gif\" border=\"0\"></TD>\n";
 			} else if (j > (_center + 1.0)) {
 				_theArrows += "<TD ALIGN=CENTER><IMG SRC=\"" + fileProtocolStr + iwhomeStr + System.getProperty("file.separator") + "images" + System.getProperty("file.separator") + "arrowR2.gif\" border=\"0\"></TD>\n";
+			} else if (j > _center) {
+				_theArrows += "<TD ALIGN=CENTER><IMG SRC=\"" + fileProtocolStr + iwhomeStr + System.getProperty("file.separator") + "images" + System.getProperty("file.separator") + "arrowR1.gif\" border=\"0\"></TD>\n";
 			} else {
 				_theArrows += "<TD ALIGN=CENTER><IMG SRC=\"" + fileProtocolStr + iwhomeStr + System.getProperty("file.separator") + "images" + System.getProperty("file.separator") + "arrowC.gif\" border=\"0\"></TD>\n";
 			}
@@ -907,7 +907,7 @@ public class ViewDagStyle {
 				}
 			}
 		} else {
-			if (_infStep.getHasInferenceEngine() != null) {
+			if (_infStep.getHasInferenceRule() != null) {
 				_theStep += printStepAntecedentsNarrative(_infStep, _format, _ns.getIdentifier().getURIString());
 			}
 

@@ -13,7 +13,7 @@ public class ViewDagStyleSimple {
 
   private static String printArrows(int totalPremises) {
     String _theArrows = "<TR>";
-    double _center = totalPremises / 2 + 0.5;
+    double _center = totalPremises / 2.0 + 0.5;
 
     int _centerElement = 0;
 
@@ -159,7 +159,7 @@ public class ViewDagStyleSimple {
     _theProof += "<TR><TD><TABLE BORDER='0' " + "CELLPADDING='0' "
         + "CELLSPACING='0'>";
 
-    if (!ns.isAxiom())
+    if ((!ns.isAxiom()) && (_infStep != null))
       _theProof += printAntecedents(_infStep, _width, _magnitude, _format,
           uriStr, _params, rebuildReqUrlStr);
 
@@ -173,18 +173,13 @@ public class ViewDagStyleSimple {
     _theProof += "</TD></TR>\n" + "</TABLE></TD></TR></TABLE>\n";
 
     // add base params to form
-    try {
-      baseQuery = URLDecoder.decode(baseQuery, "UTF-8");
-    } catch (Exception e) {
-      e.printStackTrace();
-    }
-    String[] reqParams = baseQuery.split("&");
+    String[] reqParams = (baseQuery == null) ? new String[0] : baseQuery.split("&");
     for (int i = 0, size = reqParams.length; i < size; i++) {
       String param = reqParams[i];
       String[] nameValue = param.split("=");
       if (nameValue.length == 2) {
         try {
-          _theProof += "<input type=hidden name='" + escapeHtml(nameValue[0]) + "' value='"
+          _theProof += "<input type=hidden name='" + escapeHtml(URLDecoder.decode(nameValue[0], "UTF-8")) + "' value='"
               + escapeHtml(URLDecoder.decode(nameValue[1], "UTF-8")) + "' />\n";
         } catch (Exception e1) {
           System.out

@@ -24,7 +24,6 @@ import org.solnerix.pml.v2.util.PMLObjectManager;
 
 public class ViewPMLObjectCode extends HttpServlet {
 
-	PMLObject po = null;
 	Ontology iwOntModel = null;
 		
 
@@ -60,7 +59,7 @@ public class ViewPMLObjectCode extends HttpServlet {
     				content = PMLObjectManager.printPMLObjectToString(query);
     		}
     		else {
-    			po = (org.solnerix.pml.v2.PMLObject)PMLObjectManager.getPMLObject(paramUri);
+    			PMLObject po = (org.solnerix.pml.v2.PMLObject)PMLObjectManager.getPMLObject(paramUri);
         		if (po != null) {
         			content = PMLObjectManager.printPMLObjectToString(po);
         		}

@@ -167,7 +167,7 @@ public class ViewProof extends HttpServlet {
 		String hidden = paramHidden;
 		
 		// strip the hidden parameter from the base query; it is appended again below
-		if (paramHidden != null) {
+		if (paramHidden != null && baseQueryStr != null) {
 			int idx1 = baseQueryStr.indexOf("&hidden=");
 			if (idx1 > 0) {
 				if (baseQueryStr.length() == idx1+8+hidden.length())
@@ -261,7 +261,7 @@ public class ViewProof extends HttpServlet {
 					
 					// remove the target id from the '|'-separated hidden list
 					if (hidden != null && hidden.length() > 0) {
-						idx1 = hidden.indexOf(targetStr);
+						idx1 = ("|" + hidden + "|").indexOf("|" + targetStr + "|");
 						
 						if (idx1 > 0) {
 							if (hidden.length() == (idx1+targetStrLen-1))
@@ -269,7 +269,7 @@ public class ViewProof extends HttpServlet {
 							else
 								hidden = hidden.substring(0, idx1-1) + hidden.substring(idx1+targetStrLen);
 						}
-						else {
+						else if (idx1 == 0) {
 							if (hidden.trim().length() == targetStrLen) {
 								hidden = "";
 							}

@@ -109,4 +109,36 @@ public class DetailPagesTest {
             assertTrue(cases[i][0], r.status == 200 && r.body.contains(cases[i][3]));
         }
     }
+
+    @Test
+    public void abstractedRuleFormatPostAndFailure() throws Exception {
+        String params = "url=" + enc(dir + "mortal.owl#answer") + "&ruleUri=" + enc(dir + "discharged.owl#MortalRule");
+        assertTrue(app.get("ViewAbstractedRule?" + params + "&fm=English").body.contains("Socrates is Human."));
+
+        // a form posted with its parameters in the body: no query string
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(app.url("ViewAbstractedRule")).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(params.getBytes("UTF-8"));
+        String p = new java.util.Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(p.contains("<H3>Proof Lens</H3>"));
+
+        p = app.get("ViewAbstractedRule?url=" + enc(dir + "mortal.owl#none") + "&ruleUri=" + enc(dir + "discharged.owl#MortalRule")).body;
+        assertTrue(p.contains("because &quot;nodeset&quot; is null"));
+    }
+
+    @Test
+    public void abstractedRuleFormKeepsEncodedValues() throws Exception {
+        org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
+        tmp.create();
+        try {
+            File folder = tmp.newFolder("pml proofs");
+            for (String f : new String[] { "mortal.owl", "socrates.owl", "query.owl", "registry.owl" })
+                java.nio.file.Files.copy(new File("001_browser/src/test/resources/pml/" + f).toPath(), new File(folder, f).toPath());
+            String url = folder.toURI() + "mortal.owl#answer";
+            String p = app.get("ViewAbstractedRule?url=" + enc(url) + "&ruleUri=" + enc(dir + "discharged.owl#MortalRule")).body;
+            assertTrue(p, p.contains("<input type=hidden name='url' value='" + url + "' />"));
+        } finally {
+            tmp.delete();
+        }
+    }
 }

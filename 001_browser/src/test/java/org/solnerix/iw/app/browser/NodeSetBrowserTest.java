@@ -124,4 +124,37 @@ public class NodeSetBrowserTest {
         assertTrue(app.get("NodeSetBrowser?url=nourl").body.contains("<STRONG>Requested URL is malformed.</STRONG>"));
         assertTrue(browse("none.owl", "").contains("<STRONG>Requested URL is unavailable for loading from the Web.</STRONG>"));
     }
+
+    /** A one-document proof of (conclusion) whose single step has the given rule/engine properties and antecedents */
+    String proofOver(String conclusion, String step, String... antecedents) throws Exception {
+        String list = "";
+        for (int i = antecedents.length - 1; i >= 0; i--)
+            list = "<pmlj:NodeSetList><ds:first rdf:resource=\"" + dir + antecedents[i] + "\"/>"
+                    + (list.isEmpty() ? "" : "<ds:rest>" + list + "</ds:rest>") + "</pmlj:NodeSetList>";
+        Path doc = tmp.getRoot().toPath().resolve("proof.owl");
+        Files.write(doc, ("<rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" xmlns:ds=\"http://inference-web.org/2.0/ds.owl#\""
+                + " xmlns:pmlp=\"http://inference-web.org/2.0/pml-provenance.owl#\" xmlns:pmlj=\"http://inference-web.org/2.0/pml-justification.owl#\">"
+                + "<pmlj:NodeSet rdf:about=\"#top\"><pmlj:hasConclusion><pmlp:Information><pmlp:hasRawString>" + conclusion
+                + "</pmlp:hasRawString></pmlp:Information></pmlj:hasConclusion><pmlj:isConsequentOf><pmlj:InferenceStep>"
+                + "<pmlj:hasIndex>0</pmlj:hasIndex>" + step + "<pmlj:hasAntecedentList>" + list + "</pmlj:hasAntecedentList>"
+                + "</pmlj:InferenceStep></pmlj:isConsequentOf></pmlj:NodeSet></rdf:RDF>").getBytes("UTF-8"));
+        return doc.toUri() + "#top";
+    }
+
+    @Test
+    public void dagShowKeepsAHiddenIdThatContainsItsDigits() throws Exception {
+        // 13 nodes: 12 is (=> (Human ?x) (Mortal ?x)) under discharged.owl#n1, 2 is dies.owl#dies
+        String url = proofOver("(All)", "", "dies.owl#dies", "mortal.owl#answer", "discharged.owl#n1");
+        String shown = app.get("NodeSetBrowser?url=" + enc(url) + "&st=Dag&mg=3&hidden=12|2&action=visible&target=2").body;
+        assertTrue(shown.contains("&amp;hidden=12&amp;action=visible&amp;target=12\">Show</a>"));
+    }
+
+    @Test
+    public void englishStepWithAnEngineButNoRule() throws Exception {
+        String url = proofOver("(Dies Socrates)", "<pmlj:hasInferenceEngine rdf:resource=\"" + dir + "registry.owl#TinyProver\"/>",
+                "mortal.owl#answer", "dies.owl#mortalsDie");
+        JettyWebApp.Response r = app.get("NodeSetBrowser?url=" + enc(url) + "&st=English&mg=2&mode=lens");
+        assertEquals(200, r.status);
+        assertTrue(r.body.contains("Therefore, (Dies Socrates)<BR><BR>"));
+    }
 }

@@ -22,4 +22,13 @@ public class PrettyKIFTest {
         assertTrue(out, out.contains("<font color=#008000>&nbsp?nc</font> Network-Card)"));
         assertFalse(out, out.contains("::"));
     }
+
+    @Test
+    public void longSentence() {
+        String kif = "(and";
+        for (int i = 0; i < 40; i++)
+            kif += " (Human p" + i + ")";
+        String out = PrettyKIF.getPrettyString(kif + ")");
+        assertTrue(out, out.endsWith("(<font color=#800000>Human</font>&nbsp p39))"));
+    }
 }
