@@ -17,7 +17,7 @@ public class PrettyKIF
       switch (KIFString.charAt(i))
 	    {
 	      case ' ' : i++;
-			 if (Tokens[numTokens] != ")")
+			 if (!token.trim().equals(""))
 			 {
 			   numTokens++;
 			   Tokens[numTokens] = token.trim();

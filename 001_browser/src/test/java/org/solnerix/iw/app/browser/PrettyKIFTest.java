@@ -24,11 +24,13 @@ public class PrettyKIFTest {
     }
 
     @Test
-    public void longSentence() {
+    public void longAndNestedSentences() {
         String kif = "(and";
         for (int i = 0; i < 40; i++)
             kif += " (Human p" + i + ")";
         String out = PrettyKIF.getPrettyString(kif + ")");
         assertTrue(out, out.endsWith("(<font color=#800000>Human</font>&nbsp p39))"));
+        assertEquals("(<font color=#800000>f</font>&nbsp(<font color=#800000>g</font>&nbsp x) y z)", PrettyKIF.getPrettyString("(f (g x) y z)"));
+        assertEquals("(<font color=#800000>Human</font>&nbsp Socrates)", PrettyKIF.getPrettyString("(Human  Socrates)"));
     }
 }
