@@ -8,7 +8,7 @@ public class PrettyKIF
   
   public static String getPrettyString(String KIFString)
   {
-    String[]  Tokens = new String[100];
+    String[]  Tokens = new String[KIFString.length()];
     int numTokens = -1;
     String token = "";
     int i = 0;
@@ -17,7 +17,7 @@ public class PrettyKIF
       switch (KIFString.charAt(i))
 	    {
 	      case ' ' : i++;
-			 if (Tokens[numTokens] != ")")
+			 if (!token.trim().equals(""))
 			 {
 			   numTokens++;
 			   Tokens[numTokens] = token.trim();
