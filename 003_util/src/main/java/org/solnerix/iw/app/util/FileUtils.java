@@ -21,7 +21,7 @@ public class FileUtils
         String dest = outfile;
         File file = null;
         File dir = new File(dest);
-        if (!dir.exists())
+        if (!dir.exists() || dir.isDirectory())
         {
             if (dir.isDirectory())
                 dest = dest + System.getProperty("file.separator")
@@ -29,7 +29,7 @@ public class FileUtils
             file = prepareFileForWriting(dest);
         } else
         {
-            // An existing path is used as it is; FileWriter truncates it before writing.
+            // An existing file is used as it is; FileWriter truncates it before writing.
             file = dir;
         }
         String line = null;
@@ -43,7 +43,7 @@ public class FileUtils
             while ((line = input.readLine()) != null)
                 output.write(line + System.getProperty("line.separator"));
             input.close();
-            output.flush();
+            output.close();
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -64,7 +64,7 @@ public class FileUtils
         {
             file = new File(filename);
             if (!file.exists())
-                prepareDirectory(file.getParent());
+                prepareDirectory(file.getAbsoluteFile().getParent());
             else
                 file.delete();
             file.createNewFile();
@@ -90,7 +90,7 @@ public class FileUtils
         {
             // create all ancestors
             parentDir = currentDir.getParentFile();
-            while (!parentDir.exists())
+            while (parentDir != null && !parentDir.exists())
             {
                 dirlist.push(parentDir.getAbsolutePath());
                 parentDir = parentDir.getParentFile();

@@ -424,7 +424,8 @@ public class IWDocHelper
                     if (l > 0)
                     {
                         Iterator iterns2 = null;
-                        infolist = new ArrayList();
+                        if (infolist == null)
+                            infolist = new ArrayList();
                         for (int k = 0; k < l; k++)
                         {
                             elem = (Element) nodes.item(k);
@@ -458,8 +459,11 @@ public class IWDocHelper
                                             elemcon = node.getNodeValue();
                                             // The URI is read from the literal attribute name
                                             // rdf:about, so it is found only when the document
-                                            // uses the rdf prefix.
+                                            // uses the rdf prefix. A same-document reference,
+                                            // #name, is taken relative to uri.
                                             tsuri = elem.getAttribute("rdf:about");
+                                            if (tsuri.startsWith("#"))
+                                                tsuri = uri.split("#")[0] + tsuri;
                                             infolist
                                                     .add(new URIInfo(tsuri,
                                                             "NodeSet",

@@ -85,7 +85,7 @@ public class Params
 
     public static final String NO_TRLIST = "<RC>13</RC>\n<errormsg>trlist parameter is mandatory</errormsg>";
 
-    public static final String NO_VRLIST = "<RC>13</RC>\n<errormsg>vrlist parameter is mandatory</errormsg>";
+    public static final String NO_VRLIST = "<RC>14</RC>\n<errormsg>vrlist parameter is mandatory</errormsg>";
 
     /**
      * Codes in the 20s report a resource the service could not read. Codes from 50 report input

@@ -64,14 +64,20 @@ public class ProofUtils
                         int k = 0;
                         while (k > -1)
                         {
-                            k = output.indexOf(subfrom);
-                            if (k > -1)
+                            k = output.indexOf(subfrom, k);
+                            // A longer name that starts with subfrom, such as ?x1 for ?x, is
+                            // passed over.
+                            if (k > -1 && k + subfrom.length() < output.length()
+                                    && " \t\r\n)".indexOf(output.charAt(k + subfrom.length())) < 0)
+                                k = k + subfrom.length();
+                            else if (k > -1)
                             {
-                                output = output.substring(0, k - 1) + " "
+                                output = output.substring(0, k)
                                         + actualto
                                         + output.substring(k + subfrom.length(),
                                                 output.length());
                                 substs.put(subfrom, subto);
+                                k = k + actualto.length();
                             }
                         }
                     }

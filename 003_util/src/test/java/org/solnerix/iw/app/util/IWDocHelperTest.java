@@ -16,4 +16,10 @@ public class IWDocHelperTest {
         assertEquals("Other", IWDocHelper.getIWType(doc("pml/registry.owl") + "#KIF"));
         assertEquals("Other", IWDocHelper.getIWType(doc("other.rdf") + "#thing"));
     }
+
+    @Test
+    public void getNodeSetsInfoListsTheNodeSetsOfEveryPrefix() {
+        assertEquals(2, IWDocHelper.getNodeSetsInfo(doc("renamed.owl") + "#a").size());
+        assertEquals(1, IWDocHelper.getTopNodeSetsInfo(doc("pml/mortal.owl") + "#answer").size());
+    }
 }

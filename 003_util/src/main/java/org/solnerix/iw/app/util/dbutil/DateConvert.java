@@ -89,7 +89,8 @@ public class DateConvert {
 
       public static String toURI(String docURI) {
        String shortName = docURI.substring( docURI.lastIndexOf( '/' ) + 1,docURI.length());
-       shortName = shortName.substring(0, shortName.lastIndexOf('.'));
+       if (shortName.lastIndexOf('.') > -1)
+             shortName = shortName.substring(0, shortName.lastIndexOf('.'));
        return docURI + '#' + shortName;
       }
 

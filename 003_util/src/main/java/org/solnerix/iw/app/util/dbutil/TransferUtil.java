@@ -204,8 +204,8 @@ public class TransferUtil {
 
 
          /**
-          * Only an exact "y" or "Y" gives true. Any other input, or an IOException, gives false.
-          * At end of input readLine returns null and the equals call throws.
+          * Only an exact "y" or "Y" gives true. Any other input, the end of input, or an IOException,
+          * gives false.
           */
          public static  boolean getYesNoFromKeyboard() {
 
@@ -214,7 +214,7 @@ public class TransferUtil {
                                 BufferedReader br = new BufferedReader(new InputStreamReader( System.in));
                                         System.out.print("y/n:" );
                                 String ruleURI = br.readLine();
-                                if (ruleURI.equals("y")|| ruleURI.equals("Y"))
+                                if ("y".equals(ruleURI)|| "Y".equals(ruleURI))
                                 {
                                  answer = true;
                                 }

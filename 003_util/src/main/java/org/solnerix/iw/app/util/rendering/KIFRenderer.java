@@ -250,7 +250,8 @@ public class KIFRenderer {
                         sb = new StringBuffer();
                         sb.append(sentence.substring(end, sentence.indexOf(")") + 1));
                         sentence = "Typically, " + TranslationHelper(sb, translationFormat) + " on ?when.";
-                    } else if (sentence.startsWith("(or (not") || sentence.startsWith("( or ( not")) {
+                    } else if ((sentence.startsWith("(or (not") || sentence.startsWith("( or ( not"))
+                            && sentence.contains("( |Holds*| ") && sentence.contains("( |Ab| ") && sentence.contains("( |Holds| ")) {
                         System.out.println("sentence: " + sentence);
                         StringBuffer holdsStarFragment = GetHoldsStarFragment(sentence, translationFormat);
                         System.out.println("holdsStarFragment: " + holdsStarFragment);
@@ -673,6 +674,11 @@ public class KIFRenderer {
             }
         }
 
+        //without a second h there is nothing to rewrite
+        if (start_h_second == -1) {
+            return sentence;
+        }
+
         //first, read timestamp
         for (int i = start_h_first + 2; sentence.charAt(i) != ' '; i++) {
             t = t + sentence.charAt(i);
@@ -761,6 +767,11 @@ public class KIFRenderer {
             }
         }
 
+        //without a second a there is nothing to rewrite
+        if (start_a_second == -1) {
+            return sentence;
+        }
+
         //first, read timestamp
         for (int i = start_a_first + 2; sentence.charAt(i) != ' '; i++) {
             t1 = t1 + sentence.charAt(i);
@@ -847,8 +858,7 @@ public class KIFRenderer {
 
         //without a second h* there is nothing to rewrite
         if (start_h_second == -1) {
-            // Only this rewrite checks for a missing second term, and in that case the sentence is
-            // returned untouched.
+            // As in the h and a rewrites, a missing second term leaves the sentence untouched.
             return sentence;
         }
 

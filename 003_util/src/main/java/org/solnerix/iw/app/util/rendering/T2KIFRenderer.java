@@ -186,8 +186,9 @@ public class T2KIFRenderer {
             } else {
 
               // All three fragments must be present in this shape; the first one throws if absent,
-              // and the others return null.
-              if (sentence.startsWith("(or (not") || sentence.startsWith("( or ( not")) {
+              // and the others return null, so the shape is taken only when all three are there.
+              if ((sentence.startsWith("(or (not") || sentence.startsWith("( or ( not"))
+                  && sentence.contains("(|Holds*| ") && sentence.contains("(|Ab| ") && sentence.contains("(|Holds| ")) {
                 System.out.println("sentence: " + sentence);
 
                 StringBuffer sb1 = GetHoldsStarFragment(sentence, format);
@@ -248,13 +249,18 @@ public class T2KIFRenderer {
   /**
    * Translates only the span from the first "(" to the first ")", which is not balanced; for "x (p
    * y) z" pre is "x ", the fragment is "(p y)" and post is " z". If translation or formatting
-   * fails the fragment becomes empty, but its parentheses are still removed. The first "(" must
-   * come before the first ")", or substring throws.
+   * fails the fragment becomes empty, but its parentheses are still removed. With no "(" before
+   * the first ")" the text comes back with that ")" dropped.
    */
   private static String TranslationHelper(StringBuffer sb, Format format) {
 
     System.out.println("TranslationHelper: called with " + sb.toString() + " and format=" + format);
-    String innerKIFSentence = sb.toString().substring(sb.toString().indexOf("("), sb.toString().indexOf(")") + 1);
+    String innerKIFSentence = "";
+    try {
+      innerKIFSentence = sb.toString().substring(sb.toString().indexOf("("), sb.toString().indexOf(")") + 1);
+    } catch (StringIndexOutOfBoundsException e) {
+      return sb.toString().replaceFirst("\\)", "");
+    }
     System.out.println("TranslationHelper: innerKIFSentence is: " + innerKIFSentence);
     String pre = sb.toString().substring(0, sb.toString().indexOf("("));
     System.out.println("TranslationHelper: pre is: " + pre);
@@ -437,7 +443,8 @@ public class T2KIFRenderer {
   }
 
   /* Rewrites a sentence of the form ( ( fn x y ) ( h ?t1 ?t2 ) )
-   * into a |Holds| formula over the predicate and the two time arguments. */
+   * into a |Holds| formula over the predicate and the two time arguments;
+   * the sentence is returned unchanged unless a second h term is present. */
   private static String TimeSliceToAllanh(String sentence) {
     System.out.println("KIFRenderer.TimeSliceToAllanh: input sentence: " + sentence);
     int start = -1;
@@ -491,6 +498,9 @@ public class T2KIFRenderer {
       i++;
     }
 
+    if (start2 == -1) {
+      return sentence;
+    }
 
     // arg1 is the token right after the first "( h ", and arg2 is the token right after the
     // second. The reads stop only at a space.
@@ -576,7 +586,8 @@ public class T2KIFRenderer {
   }
 
   /* Rewrites a sentence of the form ( ( fn x y ) ( a ?t1 ?t2 ) )
-   * into an |Ab| formula over the predicate and the two time arguments. */
+   * into an |Ab| formula over the predicate and the two time arguments;
+   * the sentence is returned unchanged unless a second a term is present. */
   private static String TimeSliceToAllana(String sentence) {
     int start = -1;
     int start2 = -1;
@@ -629,6 +640,9 @@ public class T2KIFRenderer {
       i++;
     }
 
+    if (start2 == -1) {
+      return sentence;
+    }
 
     i = start + 2;
     while (true) {

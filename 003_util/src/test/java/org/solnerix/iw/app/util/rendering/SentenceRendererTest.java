@@ -55,5 +55,15 @@ public class SentenceRendererTest {
     @Test(timeout = 20000)
     public void deeplyNestedTermsInEnglishEnd() {
         assertTrue(KIFRenderer.renderStringToHTMLSegment("(and (p (f (g a))) (q (h (i b))))", "English").endsWith("."));
+        assertTrue(T2KIFRenderer.renderStringToHTMLSegment("(or (not (owns (h* T1) (h* T2))) (not (owns (a T1) (a T2)))"
+                + " (owns (h T1) (h T2)) (p (f (g a))) (q (f (g b))))", "English").endsWith("."));
+    }
+
+    @Test
+    public void singleTimeSliceTermKeepsBothTimesInEnglish() {
+        assertEquals("the h of T1 and T2 is owns.", KIFRenderer.renderStringToHTMLSegment("(owns (h T1 T2))", "English"));
+        assertEquals("the h of T1 and T2 is owns.", T2KIFRenderer.renderStringToHTMLSegment("(owns (h T1 T2))", "English"));
+        assertEquals("the a of T1 and T2 is owns.", KIFRenderer.renderStringToHTMLSegment("(owns (a T1 T2))", "English"));
+        assertEquals("the a of T1 and T2 is owns.", T2KIFRenderer.renderStringToHTMLSegment("(owns (a T1 T2))", "English"));
     }
 }
