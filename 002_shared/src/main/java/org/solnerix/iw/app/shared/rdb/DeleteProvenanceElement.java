@@ -258,8 +258,9 @@ public class DeleteProvenanceElement {
 					Iterator it = example.listIterator();
 					while (it.hasNext()) {
 						e = (String) it.next();
-						String aux = deleteInformation(e, st.getConnection()
-								.createStatement());
+						Statement est = st.getConnection().createStatement();
+						String aux = deleteInformation(e, est);
+						est.close();
 						if(!aux.equals("Normal"))
 							result =  result + "\n" + aux;
 					}

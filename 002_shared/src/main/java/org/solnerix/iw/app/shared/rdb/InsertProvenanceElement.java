@@ -1,8 +1,12 @@
 package org.solnerix.iw.app.shared.rdb;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -78,7 +82,6 @@ public class InsertProvenanceElement {
     		uri = format.getIdentifier().getURIString();
     		
     		name = format.getHasName();	
-    		name = processString(name);
     		
     		// owner
     		object = format.getPropertyByLocalName("hasOwner");
@@ -94,22 +97,25 @@ public class InsertProvenanceElement {
     		
 			try {
 				sql = "INSERT INTO " + tableName + " set " +
-	    				"URI='" + uri +
-	    				"', hasName='" + name+ "'";
+	    				"URI=?" +
+	    				", hasName=?";
+				List values = new ArrayList(Arrays.asList(new Object[] {uri, name}));
 				
 				
 	    		
 	    		if(hasOwner != null && ! hasOwner.trim().equals("")){
-	    			sql += ", hasOwner='" + hasOwner + "'";
+	    			sql += ", hasOwner=?";
+	    			values.add(hasOwner);
 				}
 				
 	    		if(hasCreationDateTime != null && ! hasCreationDateTime.trim().equals("")){
-	    			sql += ", hasCreationDateTime='" + hasCreationDateTime + "'";
+	    			sql += ", hasCreationDateTime=?";
+	    			values.add(hasCreationDateTime);
 				}
 				
 				sql += ";";
 				
-				statement.executeUpdate(sql);
+				executeUpdate(statement, sql, values.toArray());
 				
 				insertIdentifiedThingAUX(format, baseUri, fileStem, statement);
 			}
@@ -147,7 +153,6 @@ public class InsertProvenanceElement {
     		uri = inferenceRule.getIdentifier().getURIString();
     		
     		name = inferenceRule.getHasName();	
-    		name = processString(name);
     		
     		// owner
     		object = inferenceRule.getPropertyByLocalName("hasOwner");
@@ -212,33 +217,36 @@ public class InsertProvenanceElement {
     		
 			try {
 				sql = "INSERT INTO " + tableName + "  set " +
-	    				"URI='" + uri +
-	    				"', hasName='" + name+ "'";
+	    				"URI=?" +
+	    				", hasName=?";
+				List values = new ArrayList(Arrays.asList(new Object[] {uri, name}));
 				
 				
 	    		
 	    		if(hasOwner != null && ! hasOwner.trim().equals("")){
-	    			sql += ", hasOwner='" + hasOwner + "'";
+	    			sql += ", hasOwner=?";
+	    			values.add(hasOwner);
 				}
 				
 	    		if(hasCreationDateTime != null && ! hasCreationDateTime.trim().equals("")){
-	    			sql += ", hasCreationDateTime='" + hasCreationDateTime + "'";
+	    			sql += ", hasCreationDateTime=?";
+	    			values.add(hasCreationDateTime);
 				}
 				
 	    		if(hasEnglishDescriptionTemplate != null && ! hasEnglishDescriptionTemplate.trim().equals("")){
-	    			// replace any single or double quotes with backslash single or double quotes 
-		    		hasEnglishDescriptionTemplate = hasEnglishDescriptionTemplate.replaceAll("'", "\\\\'");
-		    		hasEnglishDescriptionTemplate = hasEnglishDescriptionTemplate.replaceAll("\"", "\\\"");
-	    			sql += ", hasEnglishDescriptionTemplate='" + hasEnglishDescriptionTemplate + "'";
+	    			sql += ", hasEnglishDescriptionTemplate=?";
+	    			values.add(hasEnglishDescriptionTemplate);
 				}
 	    		
 	    		
 	    		if(fromLanguage != null && ! fromLanguage.trim().equals("")){
-	    			sql += ", hasFromLanguage='" + fromLanguage + "'";
+	    			sql += ", hasFromLanguage=?";
+	    			values.add(fromLanguage);
 				}
 	    		
 	    		if(toLanguage != null && ! toLanguage.trim().equals("")){
-	    			sql += ", hasToLanguage='" + toLanguage + "'";
+	    			sql += ", hasToLanguage=?";
+	    			values.add(toLanguage);
 				}
 	    		
 	    		if(type > 0){
@@ -246,14 +254,15 @@ public class InsertProvenanceElement {
 				}
 	    		
 	    		if(hasContentUri != null ){
-	    			sql += ", hasContent='" + hasContentUri + "'";
+	    			sql += ", hasContent=?";
+	    			values.add(hasContentUri);
 				}
 	    		
 	    		
 				
 				sql += ";";
 				
-				statement.executeUpdate(sql);
+				executeUpdate(statement, sql, values.toArray());
 				
 				if(hasExample != null && hasExample.size() > 0){
 					ListIterator li = hasExample.listIterator();
@@ -308,10 +317,10 @@ public class InsertProvenanceElement {
 
 	static void insertRuleExample(String ruleUri, String exampleUri, Statement statement){
 		try{
-			statement.executeUpdate("INSERT INTO rule_example set " + 
-     			  	"Rule_URI='"  + ruleUri + "', " +
-    			  	"Example_URI='" + exampleUri + "'" +
-    			  		";");
+			executeUpdate(statement, "INSERT INTO rule_example set " + 
+     			  	"Rule_URI=?, " +
+    			  	"Example_URI=?" +
+    			  		";", ruleUri, exampleUri);
 		}
 		catch (Exception e) {
 			System.out.println("Error " + function + " rule example for:" + ruleUri + " and " + exampleUri);
@@ -322,11 +331,11 @@ public class InsertProvenanceElement {
 
 	static void insertRulePatternNodeSet(String ruleUri, String nodeSetUri, String content, Statement statement){
 		try{
-			statement.executeUpdate("INSERT INTO rule_pattern_nodeset set " + 
-     			  	"Rule_URI='"  + ruleUri + "', " +
-    			  	"NS_URI='" + nodeSetUri + "', " +
-    			  	"content='" + content + "'" +
-    			  		";");
+			executeUpdate(statement, "INSERT INTO rule_pattern_nodeset set " + 
+     			  	"Rule_URI=?, " +
+    			  	"NS_URI=?, " +
+    			  	"content=?" +
+    			  		";", ruleUri, nodeSetUri, content);
 		}
 		catch (Exception e) {
 			System.out.println("Error " + function + " rule example for:" + ruleUri + " and " + nodeSetUri);
@@ -366,7 +375,6 @@ public class InsertProvenanceElement {
     		uri = information.getIdentifier().getURIString();
     		
     		name = information.getHasName();	
-    		name = processString(name);
     		
     		// owner
     		object = information.getPropertyByLocalName("hasOwner");
@@ -407,7 +415,6 @@ public class InsertProvenanceElement {
 			
 			hasRawString = information.getHasRawString();
 			
-			hasRawString = processString(hasRawString);
 			
 			
 			hasURL = information.getHasURL();
@@ -417,21 +424,25 @@ public class InsertProvenanceElement {
     		
 			try {
 				sql = "INSERT INTO " + tableName + " set " +
-	    				"URI='" + uri +
-	    				"', hasName='" + name+ "'";
+	    				"URI=?" +
+	    				", hasName=?";
+				List values = new ArrayList(Arrays.asList(new Object[] {uri, name}));
 				
 				
 	    		
 	    		if(hasOwner != null && ! hasOwner.trim().equals("")){
-	    			sql += ", hasOwner='" + hasOwner + "'";
+	    			sql += ", hasOwner=?";
+	    			values.add(hasOwner);
 				}
 				
 	    		if(hasCreationDateTime != null && ! hasCreationDateTime.trim().equals("")){
-	    			sql += ", hasCreationDateTime='" + hasCreationDateTime + "'";
+	    			sql += ", hasCreationDateTime=?";
+	    			values.add(hasCreationDateTime);
 				}
 				
 	    		if(hasFormat != null){
-	    			sql += ", hasFormat='" + hasFormat + "'";
+	    			sql += ", hasFormat=?";
+	    			values.add(hasFormat);
 				}
 				
 	    		
@@ -444,7 +455,8 @@ public class InsertProvenanceElement {
 			    	// insert the source usage
 			    	insertSourceUsage(hasReferenceSourceUsage, baseUri, informationStem, statement);
 			    	// update
-			    	sql += ", hasReferenceSourceUsage='" + usageFileUrl + "'";
+			    	sql += ", hasReferenceSourceUsage=?";
+			    	values.add(usageFileUrl);
 				}
 				
 	    		// the language is not stored
@@ -453,15 +465,18 @@ public class InsertProvenanceElement {
 				
 	    		
 	    		if(hasPrettyString != null && ! hasPrettyString.trim().equals("")){
-	    			sql += ", hasPrettyString='" + hasPrettyString + "'";
+	    			sql += ", hasPrettyString=?";
+	    			values.add(hasPrettyString);
 				}
 				
 	    		if(hasRawString != null && ! hasRawString.trim().equals("")){
-	    			sql += ", hasRawString='" + hasRawString + "'";
+	    			sql += ", hasRawString=?";
+	    			values.add(hasRawString);
 				}
 				
 	    		if(hasURL != null && ! hasURL.trim().equals("")){
-	    			sql += ", hasURL='" + hasURL + "'";
+	    			sql += ", hasURL=?";
+	    			values.add(hasURL);
 				}
 	    		
 
@@ -470,7 +485,7 @@ public class InsertProvenanceElement {
 				
 				sql += ";";
 
-				statement.executeUpdate(sql);
+				executeUpdate(statement, sql, values.toArray());
 
 				// insert information encoding
 				if(hasEncoding !=  null && hasEncoding.size() > 0){
@@ -478,9 +493,6 @@ public class InsertProvenanceElement {
 					while(li.hasNext()){
 						String enc = (String)(li.next());
 						
-						// replace any single or double quotes with backslash single or double quotes 
-			    		enc = enc.replaceAll("'", "\\\\'");
-			    		enc = enc.replaceAll("\"", "\\\"");
 			    													
 						insertInformationEncoding(uri, enc, statement);
 					}
@@ -492,9 +504,6 @@ public class InsertProvenanceElement {
 					while(li.hasNext()){
 						String m = (String)(li.next());
 
-						// replace any single or double quotes with backslash single or double quotes 
-			    		m = m.replaceAll("'", "\\\\'");
-			    		m = m.replaceAll("\"", "\\\"");
 			    		
 				    	insertInformationMimeType(uri, m, statement);
 					}
@@ -542,10 +551,8 @@ public class InsertProvenanceElement {
 	    	List hasLongPrettyNameList = null;
 	    	
 			hasReplacee = prettyNameMapping.getHasReplacee();
-			hasReplacee = processString(hasReplacee);
     			
 			hasShortPrettyName = prettyNameMapping.getHasShortPrettyName();
-			hasShortPrettyName = processString(hasShortPrettyName);
 			
 			hasLongPrettyNameList = prettyNameMapping.getHasLongPrettyName();
     	
@@ -555,24 +562,23 @@ public class InsertProvenanceElement {
     			if(hasReplacee != null && ! hasReplacee.trim().equals("") && 
     					hasShortPrettyName != null && ! hasShortPrettyName.trim().equals("")){
     				sql = "INSERT INTO information_pretty_name_mapping set " +
-    				"Information_URI='" + uri + "', " + 
-    				"hasReplacee='" + hasReplacee + "', " + 
-    				"hasShortPrettyName='" + hasShortPrettyName + "'";
+    				"Information_URI=?, " + 
+    				"hasReplacee=?, " + 
+    				"hasShortPrettyName=?";
     			
-    			statement.executeUpdate(sql + ";");
+    			executeUpdate(statement, sql + ";", uri, hasReplacee, hasShortPrettyName);
     			
     			if(hasLongPrettyNameList != null && hasLongPrettyNameList.size() > 0){
     				ListIterator li = hasLongPrettyNameList.listIterator();
     				while(li.hasNext()){
     					String longName = (String)li.next();
     					
-    					longName = processString(longName);
     					
     					sql = "INSERT INTO information_long_pretty_name set " +
-	    				"Information_URI='" + uri + "', " + 
-	    				"hasLongPrettyName='" + longName + "'" + 
+	    				"Information_URI=?, " + 
+	    				"hasLongPrettyName=?" + 
 	    				"";
-    	    			statement.executeUpdate(sql + ";");
+    	    			executeUpdate(statement, sql + ";", uri, longName);
     				}
     			}
    			
@@ -591,11 +597,11 @@ public class InsertProvenanceElement {
     	String sql = null;
 		try{
 			sql = "INSERT INTO information_mimetype set " +
-				  "Information_URI='"  + uri + "', " +
-				  "hasMimetype='" + mimetype + "'" + 
+				  "Information_URI=?, " +
+				  "hasMimetype=?" + 
 				  		"";   			
    			
-   			statement.executeUpdate(sql + ";");
+   			executeUpdate(statement, sql + ";", uri, mimetype);
 		}
 		catch (Exception e) {
 			System.out.println("Error " + function + " information encoding for:" + uri + " and " + mimetype);
@@ -608,11 +614,11 @@ public class InsertProvenanceElement {
     	String sql = null;
 		try{
 			sql = "INSERT INTO information_encoding set " +
-				  "Information_URI='"  + uri + "', " +
-				  "hasEncoding='" + encoding + "'" + 
+				  "Information_URI=?, " +
+				  "hasEncoding=?" + 
 				  		"";   			
    			
-   			statement.executeUpdate(sql + ";");
+   			executeUpdate(statement, sql + ";", uri, encoding);
 		}
 		catch (Exception e) {
 			System.out.println("Error " + function + " information encoding for:" + uri + " and " + encoding);
@@ -642,7 +648,6 @@ public class InsertProvenanceElement {
     		uri = language.getIdentifier().getURIString();
     		
     		name = language.getHasName();	
-    		name = processString(name);
     		
     		// owner
     		object = language.getPropertyByLocalName("hasOwner");
@@ -660,22 +665,25 @@ public class InsertProvenanceElement {
 			
 			try {
 				sql = "INSERT INTO " + tableName + " set " +
-	    				"URI='" + uri +
-	    				"', hasName='" + name+ "'";
+	    				"URI=?" +
+	    				", hasName=?";
+				List values = new ArrayList(Arrays.asList(new Object[] {uri, name}));
 				
 				
 	    		
 	    		if(hasOwner != null && ! hasOwner.trim().equals("")){
-	    			sql += ", hasOwner='" + hasOwner + "'";
+	    			sql += ", hasOwner=?";
+	    			values.add(hasOwner);
 				}
 				
 	    		if(hasCreationDateTime != null && ! hasCreationDateTime.trim().equals("")){
-	    			sql += ", hasCreationDateTime='" + hasCreationDateTime + "'";
+	    			sql += ", hasCreationDateTime=?";
+	    			values.add(hasCreationDateTime);
 				}
 				
 				sql += ";";
 				
-				statement.executeUpdate(sql);
+				executeUpdate(statement, sql, values.toArray());
 				
 				// insert has escape character sequence
 				if(hasEscapeCharacterSequence != null && hasEscapeCharacterSequence.size() > 0){
@@ -709,11 +717,11 @@ public class InsertProvenanceElement {
 		
 				try{
 					sql = "INSERT INTO language_escape_character_sequence set " +
-						  "Language_URI='"  + uri + "', " +
-						  "hasEscapeCharacterSequence='" + seq + "'" + 
+						  "Language_URI=?, " +
+						  "hasEscapeCharacterSequence=?" + 
 						  		"";   			
 		   			
-		   			statement.executeUpdate(sql + ";");
+		   			executeUpdate(statement, sql + ";", uri, seq);
 				}
 				catch (Exception e) {
 					System.out.println("Error " + function + " language escape char sequence for:" + uri + " and " + seq);
@@ -745,7 +753,6 @@ public class InsertProvenanceElement {
     		uri = source.getIdentifier().getURIString();
     		
     		name = source.getHasName();	
-    		name = processString(name);
     		
     		// owner
     		object = source.getPropertyByLocalName("hasOwner");
@@ -761,22 +768,25 @@ public class InsertProvenanceElement {
     		
 			try {
 				sql = "INSERT INTO " + tableName + " set " +
-	    				"URI='" + uri +
-	    				"', hasName='" + name+ "'";
+	    				"URI=?" +
+	    				", hasName=?";
+				List values = new ArrayList(Arrays.asList(new Object[] {uri, name}));
 				
 				
 	    		
 	    		if(hasOwner != null && ! hasOwner.trim().equals("")){
-	    			sql += ", hasOwner='" + hasOwner + "'";
+	    			sql += ", hasOwner=?";
+	    			values.add(hasOwner);
 				}
 				
 	    		if(hasCreationDateTime != null && ! hasCreationDateTime.trim().equals("")){
-	    			sql += ", hasCreationDateTime='" + hasCreationDateTime + "'";
+	    			sql += ", hasCreationDateTime=?";
+	    			values.add(hasCreationDateTime);
 				}
 				
 				sql += ";";
 				
-				statement.executeUpdate(sql);
+				executeUpdate(statement, sql, values.toArray());
 
 			}
 			catch (Exception e) {
@@ -799,7 +809,6 @@ public class InsertProvenanceElement {
 		uri = source.getIdentifier().getURIString();
 		
 		name = source.getHasName();	
-		name = processString(name);
 		
 		insertAllSources(uri, name, statement);
 		
@@ -828,7 +837,6 @@ public class InsertProvenanceElement {
     		uri = agent.getIdentifier().getURIString();
     		
     		name = agent.getHasName();	
-    		name = processString(name);
     		
     		// owner
     		object = agent.getPropertyByLocalName("hasOwner");
@@ -844,22 +852,25 @@ public class InsertProvenanceElement {
     		
 			try {
 				sql = "INSERT INTO " + tableName + " set " +
-	    				"URI='" + uri +
-	    				"', hasName='" + name+ "'";
+	    				"URI=?" +
+	    				", hasName=?";
+				List values = new ArrayList(Arrays.asList(new Object[] {uri, name}));
 				
 				
 	    		
 	    		if(hasOwner != null && ! hasOwner.trim().equals("")){
-	    			sql += ", hasOwner='" + hasOwner + "'";
+	    			sql += ", hasOwner=?";
+	    			values.add(hasOwner);
 				}
 				
 	    		if(hasCreationDateTime != null && ! hasCreationDateTime.trim().equals("")){
-	    			sql += ", hasCreationDateTime='" + hasCreationDateTime + "'";
+	    			sql += ", hasCreationDateTime=?";
+	    			values.add(hasCreationDateTime);
 				}
 				
 				sql += ";";
 				
-				statement.executeUpdate(sql);
+				executeUpdate(statement, sql, values.toArray());
 				
 				insertAgentAUX(agent, baseUri, fileStem, statement);
 
@@ -902,7 +913,7 @@ public class InsertProvenanceElement {
 				insertAgentUsesInferenceEngine(uri, usesInferenceEngine, statement);
 			}
 				
-			insertAllAgents(uri, processString(name), statement);
+			insertAllAgents(uri, name, statement);
 						
 			insertSourceAUX(agent, baseUri, fileStem, statement);
 			
@@ -932,7 +943,6 @@ public class InsertProvenanceElement {
     		uri = organization.getIdentifier().getURIString();
     		
     		name = organization.getHasName();	
-    		name = processString(name);
     		
     		// owner
     		object = organization.getPropertyByLocalName("hasOwner");
@@ -950,22 +960,25 @@ public class InsertProvenanceElement {
     		
 			try {
 				sql = "INSERT INTO " + tableName + " set " +
-	    				"URI='" + uri +
-	    				"', hasName='" + name+ "'";
+	    				"URI=?" +
+	    				", hasName=?";
+				List values = new ArrayList(Arrays.asList(new Object[] {uri, name}));
 				
 				
 	    		
 	    		if(hasOwner != null && ! hasOwner.trim().equals("")){
-	    			sql += ", hasOwner='" + hasOwner + "'";
+	    			sql += ", hasOwner=?";
+	    			values.add(hasOwner);
 				}
 				
 	    		if(hasCreationDateTime != null && ! hasCreationDateTime.trim().equals("")){
-	    			sql += ", hasCreationDateTime='" + hasCreationDateTime + "'";
+	    			sql += ", hasCreationDateTime=?";
+	    			values.add(hasCreationDateTime);
 				}
 				
 				sql += ";";
 				
-				statement.executeUpdate(sql);
+				executeUpdate(statement, sql, values.toArray());
 				
 				// INSERT member
 				insertOrganizationMember(uri, hasMember, statement);
@@ -1017,7 +1030,6 @@ public class InsertProvenanceElement {
     		uri = software.getIdentifier().getURIString();
     		
     		name = software.getHasName();	
-    		name = processString(name);
     		
     		// owner
     		object = software.getPropertyByLocalName("hasOwner");
@@ -1035,26 +1047,30 @@ public class InsertProvenanceElement {
     		
 			try {
 				sql = "INSERT INTO " + tableName + " set " +
-	    				"URI='" + uri +
-	    				"', hasName='" + name+ "'";
+	    				"URI=?" +
+	    				", hasName=?";
+				List values = new ArrayList(Arrays.asList(new Object[] {uri, name}));
 				
 				
 	    		
 	    		if(hasOwner != null && ! hasOwner.trim().equals("")){
-	    			sql += ", hasOwner='" + hasOwner + "'";
+	    			sql += ", hasOwner=?";
+	    			values.add(hasOwner);
 				}
 				
 	    		if(hasCreationDateTime != null && ! hasCreationDateTime.trim().equals("")){
-	    			sql += ", hasCreationDateTime='" + hasCreationDateTime + "'";
+	    			sql += ", hasCreationDateTime=?";
+	    			values.add(hasCreationDateTime);
 				}
 				
 	    		if(hasVersion != null && ! hasVersion.trim().equals("")){
-	    			sql += ", hasVersion='" + hasVersion + "'";
+	    			sql += ", hasVersion=?";
+	    			values.add(hasVersion);
 				}
 				
 				sql += ";";
 				
-				statement.executeUpdate(sql);
+				executeUpdate(statement, sql, values.toArray());
 				
 				insertAgentAUX(software, baseUri, fileStem, statement);
 
@@ -1096,7 +1112,6 @@ public class InsertProvenanceElement {
     		uri = inferenceEngine.getIdentifier().getURIString();
     		
     		name = inferenceEngine.getHasName();	
-    		name = processString(name);
     		
     		// owner
     		object = inferenceEngine.getPropertyByLocalName("hasOwner");
@@ -1116,27 +1131,31 @@ public class InsertProvenanceElement {
     		
 			try {
 				sql = "INSERT INTO " + tableName + " set " +
-	    				"URI='" + uri +
-	    				"', hasName='" + name+ "'";
+	    				"URI=?" +
+	    				", hasName=?";
+				List values = new ArrayList(Arrays.asList(new Object[] {uri, name}));
 				
 				
 	    		
 	    		if(hasOwner != null && ! hasOwner.trim().equals("")){
-	    			sql += ", hasOwner='" + hasOwner + "'";
+	    			sql += ", hasOwner=?";
+	    			values.add(hasOwner);
 				}
 				
 	    		if(hasCreationDateTime != null && ! hasCreationDateTime.trim().equals("")){
-	    			sql += ", hasCreationDateTime='" + hasCreationDateTime + "'";
+	    			sql += ", hasCreationDateTime=?";
+	    			values.add(hasCreationDateTime);
 				}
 				
 	    		if(hasVersion != null && ! hasVersion.trim().equals("")){
-	    			sql += ", hasVersion='" + hasVersion + "'";
+	    			sql += ", hasVersion=?";
+	    			values.add(hasVersion);
 				}
 	    		
 			
 				sql += ";";
 				
-				statement.executeUpdate(sql);
+				executeUpdate(statement, sql, values.toArray());
 				
 				// insert rules
 				insertInferenceEngineRule(uri, hasInferenceEngineRules, statement);
@@ -1181,7 +1200,6 @@ public class InsertProvenanceElement {
     		uri = document.getIdentifier().getURIString();
     		
     		name = document.getHasName();	
-    		name = processString(name);
     		
     		// owner
     		object = document.getPropertyByLocalName("hasOwner");
@@ -1196,7 +1214,6 @@ public class InsertProvenanceElement {
 			
 			hasAbstract = document.getHasAbstract();
 			
-			hasAbstract = processString(hasAbstract);
 			
 			hasContent = document.getHasContent();
 			
@@ -1204,25 +1221,30 @@ public class InsertProvenanceElement {
 			
 			try {
 				sql = "INSERT INTO " + tableName + " set " +
-	    				"URI='" + uri +
-	    				"', hasName='" + name+ "'";
+	    				"URI=?" +
+	    				", hasName=?";
+				List values = new ArrayList(Arrays.asList(new Object[] {uri, name}));
 				
 				
 	    		
 	    		if(hasOwner != null && ! hasOwner.trim().equals("")){
-	    			sql += ", hasOwner='" + hasOwner + "'";
+	    			sql += ", hasOwner=?";
+	    			values.add(hasOwner);
 				}
 				
 	    		if(hasCreationDateTime != null && ! hasCreationDateTime.trim().equals("")){
-	    			sql += ", hasCreationDateTime='" + hasCreationDateTime + "'";
+	    			sql += ", hasCreationDateTime=?";
+	    			values.add(hasCreationDateTime);
 				}
 	    		
 	    		if(hasAbstract != null && ! hasAbstract.trim().equals("")){
-	    			sql += ", hasAbstract='" + hasAbstract + "'";
+	    			sql += ", hasAbstract=?";
+	    			values.add(hasAbstract);
 				}
 	    		
 	    		if(hasVersion != null && ! hasVersion.trim().equals("")){
-	    			sql += ", hasVersion='" + hasVersion + "'";
+	    			sql += ", hasVersion=?";
+	    			values.add(hasVersion);
 				}
 	    		
 	    		
@@ -1237,13 +1259,14 @@ public class InsertProvenanceElement {
 				}
 	    		
 	    		if(hasContentUri != null){
-	    			sql += ", hasContent='" + hasContentUri + "'";
+	    			sql += ", hasContent=?";
+	    			values.add(hasContentUri);
 				}
 				
 				
 				sql += ";";
 				
-				statement.executeUpdate(sql);
+				executeUpdate(statement, sql, values.toArray());
 							
 				insertDocumentAUX(document, baseUri, fileStem, statement);
 
@@ -1271,7 +1294,7 @@ public class InsertProvenanceElement {
     		// insert document publisher
     		insertDocumentPublisher(document, statement);
     		
-    		insertAllDocuments(uri, processString(document.getHasName()), statement);
+    		insertAllDocuments(uri, document.getHasName(), statement);
 
     		insertSourceAUX(document, baseUri, fileStem, statement);
 			
@@ -1301,10 +1324,10 @@ public class InsertProvenanceElement {
 					if(uri1 != null){
 						
 						try{
-			    			statement.executeUpdate("INSERT INTO document_publisher set " + 
-			     			  	"Document_URI='"  + uri + "', " +
-			    			  	"Publisher_URI='" + uri1 + "'" +
-			    			  		";");
+			    			executeUpdate(statement, "INSERT INTO document_publisher set " + 
+			     			  	"Document_URI=?, " +
+			    			  	"Publisher_URI=?" +
+			    			  		";", uri, uri1);
 			    			
 						}
 						catch (Exception e) {
@@ -1369,7 +1392,6 @@ public class InsertProvenanceElement {
     		uri = publication.getIdentifier().getURIString();
     		
     		name = publication.getHasName();	
-    		name = processString(name);
     		
     		// owner
     		object = publication.getPropertyByLocalName("hasOwner");
@@ -1384,7 +1406,6 @@ public class InsertProvenanceElement {
 			
 			hasAbstract = publication.getHasAbstract();
 			
-			hasAbstract = processString(hasAbstract);
 			
 			hasContent = publication.getHasContent();
 			
@@ -1396,25 +1417,30 @@ public class InsertProvenanceElement {
 			
 			try {
 				sql = "INSERT INTO " + tableName + " set " +
-	    				"URI='" + uri +
-	    				"', hasName='" + name+ "'";
+	    				"URI=?" +
+	    				", hasName=?";
+				List values = new ArrayList(Arrays.asList(new Object[] {uri, name}));
 				
 				
 	    		
 	    		if(hasOwner != null && ! hasOwner.trim().equals("")){
-	    			sql += ", hasOwner='" + hasOwner + "'";
+	    			sql += ", hasOwner=?";
+	    			values.add(hasOwner);
 				}
 				
 	    		if(hasCreationDateTime != null && ! hasCreationDateTime.trim().equals("")){
-	    			sql += ", hasCreationDateTime='" + hasCreationDateTime + "'";
+	    			sql += ", hasCreationDateTime=?";
+	    			values.add(hasCreationDateTime);
 				}
 	    		
 	    		if(hasAbstract != null && ! hasAbstract.trim().equals("")){
-	    			sql += ", hasAbstract='" + hasAbstract + "'";
+	    			sql += ", hasAbstract=?";
+	    			values.add(hasAbstract);
 				}
 	    		
 	    		if(hasVersion != null && ! hasVersion.trim().equals("")){
-	    			sql += ", hasVersion='" + hasVersion + "'";
+	    			sql += ", hasVersion=?";
+	    			values.add(hasVersion);
 				}
 				
 	    		if(hasContent != null){
@@ -1428,21 +1454,24 @@ public class InsertProvenanceElement {
 				}
 				
 				if(hasContentUri != null){
-					sql += ", hasContent='" + hasContentUri + "'";
+					sql += ", hasContent=?";
+					values.add(hasContentUri);
 				}
 
 	    		if(hasISBN != null && ! hasISBN.trim().equals("")){
-	    			sql += ", hasISBN='" + hasISBN + "'";
+	    			sql += ", hasISBN=?";
+	    			values.add(hasISBN);
 				}
 	    		
 	    		if(hasPublicationDateTime != null && ! hasPublicationDateTime.trim().equals("")){
-	    			sql += ", hasPublicationDateTime='" + hasPublicationDateTime + "'";
+	    			sql += ", hasPublicationDateTime=?";
+	    			values.add(hasPublicationDateTime);
 				}
 				
 				
 				sql += ";";
 				
-				statement.executeUpdate(sql);
+				executeUpdate(statement, sql, values.toArray());
 							
 				insertDocumentAUX(publication, baseUri, fileStem, statement);
 
@@ -1479,10 +1508,10 @@ public class InsertProvenanceElement {
 					}
 					
 					if(ruleURI != null){
-						statement.executeUpdate("INSERT INTO inference_engine_rule set " + 
-       			  		"IE_URI='" + inferenceEngineURI + "', " +
-      			  		"IR_URI='" + ruleURI + "'" +
-      			  		";");
+						executeUpdate(statement, "INSERT INTO inference_engine_rule set " + 
+       			  		"IE_URI=?, " +
+      			  		"IR_URI=?" +
+      			  		";", inferenceEngineURI, ruleURI);
 				}
 				
 			}
@@ -1517,10 +1546,10 @@ public class InsertProvenanceElement {
 					}
 					
 					if(agentURI != null){
-						statement.executeUpdate("INSERT INTO organization_member set " + 
-       			  		"Organization_URI='" + organizationURI + "', " +
-      			  		"Agent_URI='" + agentURI + "'" +
-      			  		";");
+						executeUpdate(statement, "INSERT INTO organization_member set " + 
+       			  		"Organization_URI=?, " +
+      			  		"Agent_URI=?" +
+      			  		";", organizationURI, agentURI);
 				}
 				
 			}
@@ -1556,10 +1585,10 @@ public class InsertProvenanceElement {
 					}
 					
 					if(organizationURI != null){
-						statement.executeUpdate("INSERT INTO organization_member set " + 
-       			  		"Organization_URI='" + organizationURI + "', " +
-      			  		"Agent_URI='" + agentURI + "'" +
-      			  		";");
+						executeUpdate(statement, "INSERT INTO organization_member set " + 
+       			  		"Organization_URI=?, " +
+      			  		"Agent_URI=?" +
+      			  		";", organizationURI, agentURI);
 				}
 				
 			}
@@ -1596,10 +1625,10 @@ public class InsertProvenanceElement {
 					}
 					
 					if(inferenceEngineURI != null){
-						statement.executeUpdate("INSERT INTO agent_inference_engine set " + 
-      			  		"Agent_URI='" + agentURI + "', " +
-     			  		"IE_URI='" + inferenceEngineURI + "'" +
-     			  		";");
+						executeUpdate(statement, "INSERT INTO agent_inference_engine set " + 
+      			  		"Agent_URI=?, " +
+     			  		"IE_URI=?" +
+     			  		";", agentURI, inferenceEngineURI);
 				}
 				
 			}
@@ -1631,7 +1660,6 @@ public class InsertProvenanceElement {
     		uri = sourceUsage.getIdentifier().getURIString();
     		
     		name = sourceUsage.getHasName();	
-    		name = processString(name);
     		
     		
     		// owner
@@ -1677,35 +1705,41 @@ public class InsertProvenanceElement {
 			
 			try {
 				sql = "INSERT INTO source_usage set " +
-	    				"URI='" + uri +
-	    				"', hasName='" + name+ "'";
+	    				"URI=?" +
+	    				", hasName=?";
+				List values = new ArrayList(Arrays.asList(new Object[] {uri, name}));
 				
 				
 	    		
 	    		if(hasOwner != null && ! hasOwner.trim().equals("")){
-	    			sql += ", hasOwner='" + hasOwner + "'";
+	    			sql += ", hasOwner=?";
+	    			values.add(hasOwner);
 				}
 				
 	    		if(hasCreationDateTime != null && ! hasCreationDateTime.trim().equals("")){
-	    			sql += ", hasCreationDateTime='" + hasCreationDateTime + "'";
+	    			sql += ", hasCreationDateTime=?";
+	    			values.add(hasCreationDateTime);
 				}
 				
 	    		if(hasSource != null && ! hasSource.trim().equals("")){
-	    			sql += ", hasSource='" + hasSource + "'";
+	    			sql += ", hasSource=?";
+	    			values.add(hasSource);
 				}
 	    		
 	    		if(hasUsageDateTime != null && ! hasUsageDateTime.trim().equals("")){
-	    			sql += ", hasUsageDateTime='" + hasUsageDateTime + "'";
+	    			sql += ", hasUsageDateTime=?";
+	    			values.add(hasUsageDateTime);
 				}
 				
 	    		if(usageQueryContentUri != null && ! usageQueryContentUri.trim().equals("")){
-	    			sql += ", hasUsageQueryContent='" + usageQueryContentUri + "'";
+	    			sql += ", hasUsageQueryContent=?";
+	    			values.add(usageQueryContentUri);
 				}
 	    		
 				
 				sql += ";";
 				
-				statement.executeUpdate(sql);
+				executeUpdate(statement, sql, values.toArray());
 				
 				
 				// insert authors and description
@@ -1740,7 +1774,7 @@ public class InsertProvenanceElement {
     		
     		insertDescriptions(identifiedThing, baseUri, fileStem, statement);
     		
-    		insertAllIdentifiedThings(uri, identifiedThing.getHasName().replaceAll("'", "\\\\'").replaceAll("\"", "\\\""), statement);
+    		insertAllIdentifiedThings(uri, identifiedThing.getHasName(), statement);
 			
     	}
 	}
@@ -1780,10 +1814,10 @@ public class InsertProvenanceElement {
 	
 	static void insertIdentifiedThingDescription(String identifiedThingUri, String descriptionUri, Statement statement){
 		try{
-			statement.executeUpdate("INSERT INTO identified_thing_description set " +
-				  	"Identified_thing_URI='" + identifiedThingUri + "', " +
-				  	"Description_URI='" + descriptionUri + "'" +
-				  		";");    			
+			executeUpdate(statement, "INSERT INTO identified_thing_description set " +
+				  	"Identified_thing_URI=?, " +
+				  	"Description_URI=?" +
+				  		";", identifiedThingUri, descriptionUri);    			
 		}
 		catch (Exception e) {
 			System.out.println("Error " + function + " description for:" + identifiedThingUri + " and " + descriptionUri);
@@ -1821,12 +1855,12 @@ public class InsertProvenanceElement {
 					if(uri1 != null) {
 						try{
 							String sql = "INSERT INTO identified_thing_author set " +
-							  "Identified_thing_URI='"  + identifiedThingURI + "', " +
-							  "Author_URI='" + uri1 + "', " +
-							  "Author_Order='" + cnt + "'" +
+							  "Identified_thing_URI=?, " +
+							  "Author_URI=?, " +
+							  "Author_Order=?" +
 							  		"";   			
 				   			
-							statement.executeUpdate(sql + ";");
+							executeUpdate(statement, sql + ";", identifiedThingURI, uri1, cnt);
 						}
 						catch (Exception e) {
 							System.out.println("Error " + function + " author for:" + identifiedThingURI + " and " + uri1);
@@ -1845,10 +1879,10 @@ public class InsertProvenanceElement {
 	static void insertAllIdentifiedThings(String uri, String name, Statement statement){
 		
 		try{
-			statement.executeUpdate("INSERT INTO all_identified_things set " +
-	    		"Identified_thing_URI='"  + uri + "', " +
-	    		"hasName='" + name + "'" +
-	    		";");
+			executeUpdate(statement, "INSERT INTO all_identified_things set " +
+	    		"Identified_thing_URI=?, " +
+	    		"hasName=?" +
+	    		";", uri, name);
 			
 		}
 		catch (Exception e) {
@@ -1861,10 +1895,10 @@ public class InsertProvenanceElement {
 	static void insertAllSources(String uri, String name, Statement statement){
 		
 		try{
-			statement.executeUpdate("INSERT INTO all_sources set " +
-    			  	"Source_URI='"  + uri + "', " +
-    			  	"hasName='" + name + "'" +
-    			  		";");
+			executeUpdate(statement, "INSERT INTO all_sources set " +
+    			  	"Source_URI=?, " +
+    			  	"hasName=?" +
+    			  		";", uri, name);
 			
 		}
 		catch (Exception e) {
@@ -1877,10 +1911,10 @@ public class InsertProvenanceElement {
 	static void insertAllAgents(String uri, String name, Statement statement){
 		
 		try{
-			statement.executeUpdate("INSERT INTO all_agents set " +
-    			  	"Agent_URI='"  + uri + "', " +
-    			  	"hasName='" + name + "'" +
-    			  		";");
+			executeUpdate(statement, "INSERT INTO all_agents set " +
+    			  	"Agent_URI=?, " +
+    			  	"hasName=?" +
+    			  		";", uri, name);
 			
 		}
 		catch (Exception e) {
@@ -1893,10 +1927,10 @@ public class InsertProvenanceElement {
 	static void insertAllDocuments(String uri, String name, Statement statement){
 		
 		try{
-			statement.executeUpdate("INSERT INTO all_documents set " +
-    			  	"Document_URI='"  + uri + "', " +
-    			  	"hasName='" + name + "'" +
-    			  		";");
+			executeUpdate(statement, "INSERT INTO all_documents set " +
+    			  	"Document_URI=?, " +
+    			  	"hasName=?" +
+    			  		";", uri, name);
 			
 		}
 		catch (Exception e) {
@@ -1905,6 +1939,20 @@ public class InsertProvenanceElement {
 		}    		
 	}
 
+	
+	// runs sql on the statement's connection, each ? taking the next of values
+	private static void executeUpdate(Statement statement, String sql, Object... values) throws SQLException{
+		PreparedStatement ps = statement.getConnection().prepareStatement(sql);
+		try{
+			for(int i = 0; i < values.length; i++)
+				ps.setObject(i + 1, values[i]);
+			ps.executeUpdate();
+		}
+		finally{
+			ps.close();
+		}
+	}
+	
 	
 	// escapes single and double quotes with a backslash
 	private static String processString(String value){

@@ -210,6 +210,7 @@ public class LoadProvenanceElement {
 					edu.setIdentifier(new DataObjectIdentifier(auxS));
 					Statement aux=st.getConnection().createStatement();
 					String aft=loadInformation(edu, aux);
+					aux.close();
 					if(aft.equals("Normal"))
 					{
 						nr.setHasContent(edu);
@@ -221,6 +222,7 @@ public class LoadProvenanceElement {
 				}
 				
 			}
+			ps.close();
 			// Both helpers run even if the content load above failed. Their messages are appended
 			// in this order, each after a newline.
 			String aux1=loadRuleExample(nr,st);
@@ -298,6 +300,7 @@ public class LoadProvenanceElement {
 					edu.setIdentifier(new DataObjectIdentifier(auxS));
 					Statement aux=st.getConnection().createStatement();
 					String aft=loadInformation(edu, aux);
+					aux.close();
 					if(aft.equals("Normal"))
 					{
 						nr.setHasContent(edu);
@@ -309,6 +312,7 @@ public class LoadProvenanceElement {
 				}
 				
 			}
+			ps.close();
 			String aux1=loadRuleExample(nr,st);
 			String aux=loadIdentifiedThingAUX(nr, st);
 			if(!aux1.equalsIgnoreCase("Normal"))
@@ -382,6 +386,7 @@ public class LoadProvenanceElement {
 					edu.setIdentifier(new DataObjectIdentifier(auxS));
 					Statement aux=st.getConnection().createStatement();
 					String aft=loadInformation(edu, aux);
+					aux.close();
 					if(aft.equals("Normal"))
 					{
 						nr.setHasContent(edu);
@@ -405,6 +410,7 @@ public class LoadProvenanceElement {
 				}
 				
 			}
+			ps.close();
 			String aux1=loadRuleExample(nr,st);
 			String aux=loadIdentifiedThingAUX(nr, st);
 			if(!aux1.equalsIgnoreCase("Normal"))
@@ -478,6 +484,7 @@ public class LoadProvenanceElement {
 					edu.setIdentifier(new DataObjectIdentifier(auxS));
 					Statement aux=st.getConnection().createStatement();
 					String aft=loadInformation(edu, aux);
+					aux.close();
 					if(aft.equals("Normal"))
 					{
 						nr.setHasContent(edu);
@@ -489,6 +496,7 @@ public class LoadProvenanceElement {
 				}
 				
 			}
+			ps.close();
 			String aux2=loadRulePatternNodeSet(nr,st);
 			String aux1=loadRuleExample(nr,st);
 			String aux=loadIdentifiedThingAUX(nr, st);
@@ -543,6 +551,7 @@ public class LoadProvenanceElement {
 					edu.setIdentifier(new DataObjectIdentifier(auxS));
 					Statement auxst=st.getConnection().createStatement();
 					String aft=loadInformation(edu, auxst);
+					auxst.close();
 					if(aft.equalsIgnoreCase("Normal"))
 					{
 						edu.setIdentifier(null);
@@ -554,6 +563,7 @@ public class LoadProvenanceElement {
 					}
 				}
 			}		
+			ps.close();
 			if(theList.size()>0)
 			{
 				nr.setHasRuleExample(theList);
@@ -591,6 +601,7 @@ public class LoadProvenanceElement {
 				String temp=aux.getString("NS_URI");
 				theList.add(temp);
 			}		
+			ps.close();
 			if(theList.size()>0)
 			{
 					nr.setHasPatternNodeSet(theList);
@@ -681,6 +692,7 @@ public class LoadProvenanceElement {
 					edu.setIdentifier(new DataObjectIdentifier(auxS));
 					Statement auxst=st.getConnection().createStatement();
 					String aft=loadSourceUsage(edu, auxst);
+					auxst.close();
 					if(aft.equalsIgnoreCase("Normal"))
 					{
 						nr.setPropertyByLocalName("hasReferenceSourceUsage", edu);
@@ -692,6 +704,7 @@ public class LoadProvenanceElement {
 				}
 				
 			}
+			ps.close();
 			// These four helpers run whether or not a row was found, and all of them run before
 			// the identifier is cleared at the end.
 			String aux1=loadInformationMimeType(nr,st);
@@ -764,11 +777,13 @@ public class LoadProvenanceElement {
 				ArrayList auxL=new ArrayList();
 				while(auxRS.next())
 					auxL.add(auxRS.getString("hasLongPrettyName"));
+				longPs.close();
 				if(auxL.size()>0)
 					m.setHasLongPrettyName(auxL);
 				
 				theList.add(m);
 			}		
+			ps.close();
 			if(theList.size()>0)
 			{
 					nr.setHasPrettyNameMappingList(theList);
@@ -809,6 +824,7 @@ public class LoadProvenanceElement {
 					String temp=aux.getString("hasMimetype");
 					theList.add(temp);
 				}		
+				ps.close();
 				if(theList.size()>0)
 				{
 					nr.setHasMimetype(theList);
@@ -843,6 +859,7 @@ public class LoadProvenanceElement {
 					String temp=aux.getString("hasEncoding");
 					theList.add(temp);
 				}		
+				ps.close();
 				if(theList.size()>0)
 				{
 					nr.setHasEncoding(theList);
@@ -890,6 +907,7 @@ public class LoadProvenanceElement {
 					}
 				}
 			}		
+			ps.close();
 			if(!ret.equals(""))
 			{
 				ret+=errorMessage;
@@ -942,6 +960,7 @@ public class LoadProvenanceElement {
 				}
 				
 			}
+			ps.close();
 			String aux=loadIdentifiedThingAUX(nr, st);
 			if(!aux.equalsIgnoreCase("Normal"))
 			{
@@ -997,6 +1016,7 @@ public class LoadProvenanceElement {
 					nr.setHasCreationDateTime(auxS);
 				}
 			}
+			ps.close();
 			String aux2=loadLanguageEscapeCharacterSequence(nr, st);
 			String aux=loadIdentifiedThingAUX(nr, st);
 			if(!aux2.equalsIgnoreCase("Normal"))
@@ -1041,6 +1061,7 @@ public class LoadProvenanceElement {
 					String temp=aux.getString("hasEscapeCharacterSequence");
 					theList.add(temp);
 				}		
+				ps.close();
 				if(theList.size()>0)
 				{
 					nr.setHasEscapeCharacterSequence(theList);
@@ -1093,6 +1114,7 @@ public class LoadProvenanceElement {
 				}
 				
 			}
+			ps.close();
 			String aux=loadSourceAUX(nr, st);
 			if(!aux.equalsIgnoreCase("Normal"))
 			{
@@ -1157,6 +1179,7 @@ public class LoadProvenanceElement {
 				}
 				
 			}
+			ps.close();
 			String aux=loadAgentAUX(nr, st);
 			if(!aux.equalsIgnoreCase("Normal"))
 			{
@@ -1256,6 +1279,7 @@ public class LoadProvenanceElement {
 					ret+=errorMessage;
 				}
 			}
+			ps.close();
 			
 		} catch (Exception e) {
 			System.out.println(errorMessage);
@@ -1314,6 +1338,7 @@ public class LoadProvenanceElement {
 					ret+=errorMessage;
 				}
 			}
+			ps.close();
 		} catch (Exception e) {
 			System.out.println(errorMessage);
 			e.printStackTrace();
@@ -1369,6 +1394,7 @@ public class LoadProvenanceElement {
 					ret+=errorMessage;
 				}
 			}
+			ps.close();
 		} catch (Exception e) {
 			System.out.println(errorMessage);
 			e.printStackTrace();
@@ -1424,6 +1450,7 @@ public class LoadProvenanceElement {
 					ret+=errorMessage;
 				}
 			}
+			ps.close();
 		} catch (Exception e) {
 			System.out.println(errorMessage);
 			e.printStackTrace();
@@ -1485,6 +1512,7 @@ public class LoadProvenanceElement {
 					ret+=errorMessage;
 				}
 			}
+			ps.close();
 		} catch (Exception e) {
 			System.out.println(errorMessage);
 			e.printStackTrace();
@@ -1553,6 +1581,7 @@ public class LoadProvenanceElement {
 					ret+=errorMessage;
 				}
 			}
+			ps.close();
 		} catch (Exception e) {
 			System.out.println(errorMessage);
 			e.printStackTrace();
@@ -1622,6 +1651,7 @@ public class LoadProvenanceElement {
 					edu.setIdentifier(new DataObjectIdentifier(auxS));
 					Statement aux=st.getConnection().createStatement();
 					String aft=loadInformation(edu, aux);
+					aux.close();
 					if(aft.equals("Normal"))
 					{
 						nr.setHasContent(edu);
@@ -1642,6 +1672,7 @@ public class LoadProvenanceElement {
 					ret+=errorMessage;
 				}
 			}
+			ps.close();
 		} catch (Exception e) {
 			System.out.println(errorMessage);
 			e.printStackTrace();
@@ -1692,6 +1723,7 @@ public class LoadProvenanceElement {
 					String temp=aux.getString("Publisher_URI");
 					theList.add(temp);
 				}		
+				ps.close();
 				if(theList.size()>0)
 				{
 					nr.setHasPublisher(theList);
@@ -1762,6 +1794,7 @@ public class LoadProvenanceElement {
 					edu.setIdentifier(new DataObjectIdentifier(auxS));
 					Statement aux=st.getConnection().createStatement();
 					String aft=loadInformation(edu, aux);
+					aux.close();
 					if(aft.equals("Normal"))
 					{
 						nr.setHasContent(edu);
@@ -1782,6 +1815,7 @@ public class LoadProvenanceElement {
 					ret+=errorMessage;
 				}
 			}
+			ps.close();
 		} catch (Exception e) {
 			System.out.println(errorMessage);
 			e.printStackTrace();
@@ -1847,6 +1881,7 @@ public class LoadProvenanceElement {
 					edu.setIdentifier(new DataObjectIdentifier(auxS));
 					Statement aux=st.getConnection().createStatement();
 					String aft=loadInformation(edu, aux);
+					aux.close();
 					if(aft.equals("Normal"))
 					{
 						nr.setHasContent(edu);
@@ -1867,6 +1902,7 @@ public class LoadProvenanceElement {
 					ret+=errorMessage;
 				}
 			}
+			ps.close();
 		} catch (Exception e) {
 			System.out.println(errorMessage);
 			e.printStackTrace();
@@ -1932,6 +1968,7 @@ public class LoadProvenanceElement {
 					edu.setIdentifier(new DataObjectIdentifier(auxS));
 					Statement aux=st.getConnection().createStatement();
 					String aft=loadInformation(edu, aux);
+					aux.close();
 					if(aft.equals("Normal"))
 					{
 						nr.setHasContent(edu);
@@ -1952,6 +1989,7 @@ public class LoadProvenanceElement {
 					ret+=errorMessage;
 				}
 			}
+			ps.close();
 		} catch (Exception e) {
 			System.out.println(errorMessage);
 			e.printStackTrace();
@@ -2029,6 +2067,7 @@ public class LoadProvenanceElement {
 					edu.setIdentifier(new DataObjectIdentifier(auxS));
 					Statement aux=st.getConnection().createStatement();
 					String aft=loadInformation(edu, aux);
+					aux.close();
 					if(aft.equals("Normal"))
 					{
 						nr.setHasContent(edu);
@@ -2049,6 +2088,7 @@ public class LoadProvenanceElement {
 					ret+=errorMessage;
 				}
 			}
+			ps.close();
 		} catch (Exception e) {
 			System.out.println(errorMessage);
 			e.printStackTrace();
@@ -2080,6 +2120,7 @@ public class LoadProvenanceElement {
 					String temp=aux.getString("IR_URI");
 					theList.add(temp);
 				}		
+				ps.close();
 				if(theList.size()>0)
 				{
 					nr.setHasInferenceEngineRule(theList);
@@ -2115,6 +2156,7 @@ public class LoadProvenanceElement {
 					String temp=aux.getString("Agent_URI");
 					theList.add(temp);
 				}		
+				ps.close();
 				if(theList.size()>0)
 				{
 					nr.setHasMember(theList);
@@ -2151,6 +2193,7 @@ public class LoadProvenanceElement {
 					String temp=aux.getString("Organization_URI");
 					theList.add(temp);
 				}		
+				ps.close();
 				if(theList.size()>0)
 				{
 					nr.setIsMemberOf(theList);
@@ -2186,6 +2229,7 @@ public class LoadProvenanceElement {
 					String temp=aux.getString("IE_URI");
 					theList.add(temp);
 				}		
+				ps.close();
 				if(theList.size()>0)
 				{
 					nr.setUsesInferenceEngine(theList);
@@ -2231,6 +2275,7 @@ public class LoadProvenanceElement {
 					edu.setIdentifier(new DataObjectIdentifier(auxS));
 					Statement aux=st.getConnection().createStatement();
 					String aft=loadInformation(edu, aux);
+					aux.close();
 					if(aft.equals("Normal"))
 					{
 						nr.setHasUsageQueryContent(edu);
@@ -2241,6 +2286,7 @@ public class LoadProvenanceElement {
 					}
 				}
 			}
+			ps.close();
 			String aux=loadIdentifiedThingAUX(nr, st);
 			// The helper's result is appended whatever it is, so a clean run builds exactly
 			// "Normal" here rather than through the empty-string check below.
@@ -2314,6 +2360,7 @@ public class LoadProvenanceElement {
 					IWInformation edu=new IWInformationImpl("http://inference-web.org/2.0/pml-provenance.owl#","Information");
 					edu.setIdentifier(new DataObjectIdentifier(temp));
 					String aft=loadInformation(edu, auxst);
+					auxst.close();
 					if(!aft.equalsIgnoreCase("Normal"))
 					{
 						if(ret==null)
@@ -2325,6 +2372,7 @@ public class LoadProvenanceElement {
 						theList.add(edu);
 					}
 				}		
+				ps.close();
 				if(theList.size()>0)
 				{
 					nr.setHasDescription(theList);
@@ -2364,6 +2412,7 @@ public class LoadProvenanceElement {
 					String temp=aux.getString("Author_URI");
 					theList.add(temp);
 				}		
+				ps.close();
 				if(theList.size()>0)
 				{
 					nr.setHasAuthorList(theList);

@@ -429,24 +429,25 @@ public class ProvenanceRDBManager {
       // An unrecognised class name leaves ele null and currentStatus unchanged, and the method
       // then returns null.
       PMLObject ele = null, loadedEle = null;
+      Statement st = getSQLStatement();
 
       if (elementOntologyClassName.equalsIgnoreCase("DeclarativeRule")) {
          ele = new IWDeclarativeRuleImpl(ontologyURI,"DeclarativeRule");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadDeclarativeRule((IWDeclarativeRule)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadDeclarativeRule((IWDeclarativeRule)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("MethodRule")) {
          ele = new IWMethodRuleImpl(ontologyURI,"MethodRule");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadMethodRule((IWMethodRule)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadMethodRule((IWMethodRule)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("TranslationRule")) {
          ele = new IWTranslationRuleImpl(ontologyURI,"TranslationRule");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadTranslationRule((IWTranslationRule)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadTranslationRule((IWTranslationRule)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("AbstractionRule")) {
          // Abstraction rules are built in the justification namespace, not in ontologyURI like
@@ -454,97 +455,101 @@ public class ProvenanceRDBManager {
          ele = new IWAbstractionRuleImpl("http://inference-web.org/2.0/pml-justification.owl#","AbstractionRule");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadAbstractionRule((IWAbstractionRule)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadAbstractionRule((IWAbstractionRule)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("Language")) {
          ele = new IWLanguageImpl(ontologyURI,"Language");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadLanguage((IWLanguage)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadLanguage((IWLanguage)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("Format")) {
          ele = new IWFormatImpl(ontologyURI,"Format");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadFormat((IWFormat)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadFormat((IWFormat)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("Source")) {
          ele = new IWSourceImpl(ontologyURI,"Source");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadSource((IWSource)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadSource((IWSource)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("Agent")) {
          ele = new IWAgentImpl(ontologyURI,"Agent");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadAgent((IWAgent)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadAgent((IWAgent)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("Organization")) {
          ele = new IWOrganizationImpl(ontologyURI,"Organization");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadOrganization((IWOrganization)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadOrganization((IWOrganization)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("Person")) {
          ele = new IWPersonImpl(ontologyURI,"Person");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadPerson((IWPerson)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadPerson((IWPerson)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("Sensor")) {
          ele = new IWSensorImpl(ontologyURI,"Sensor");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadSensor((IWSensor)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadSensor((IWSensor)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("Software")) {
          ele = new IWSoftwareImpl(ontologyURI,"Software");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadSoftware((IWSoftware)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadSoftware((IWSoftware)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("WebService")) {
          ele = new IWWebServiceImpl(ontologyURI,"WebService");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadWebService((IWWebService)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadWebService((IWWebService)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("InferenceEngine")) {
          ele = new IWInferenceEngineImpl(ontologyURI,"InferenceEngine");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadInferenceEngine((IWInferenceEngine)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadInferenceEngine((IWInferenceEngine)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("Document")) {
          ele = new IWDocumentImpl(ontologyURI,"Document");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadDocument((IWDocument)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadDocument((IWDocument)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("Dataset")) {
          ele = new IWDatasetImpl(ontologyURI,"Dataset");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadDataset((IWDataset)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadDataset((IWDataset)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("Publication")) {
          ele = new IWPublicationImpl(ontologyURI,"Publication");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadPublication((IWPublication)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadPublication((IWPublication)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("Ontology")) {
          ele = new IWOntologyImpl(ontologyURI,"Ontology");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadOntology((IWOntology)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadOntology((IWOntology)ele, st);
       }
       else if (elementOntologyClassName.equalsIgnoreCase("Website")) {
          ele = new IWWebsiteImpl(ontologyURI,"Website");
          loadedEle = ele;
          ele.setIdentifier(new DataObjectIdentifier(elementName));
-         currentStatus = LoadProvenanceElement.loadWebsite((IWWebsite)ele, getSQLStatement());
+         currentStatus = LoadProvenanceElement.loadWebsite((IWWebsite)ele, st);
+      }
+
+      try {st.close();}
+      catch (Exception e) {
       }
 
       /* check error */
@@ -765,6 +770,7 @@ public class ProvenanceRDBManager {
          while (rs.next()) {
             temp.add(new ProvenanceElementNameAndURI(rs.getString(col_desc), rs.getString(col_name)));
          }
+         rs.getStatement().close();
          list = temp;
          ele = ((ArrayList)list).listIterator();
       } catch (Exception e) {
@@ -834,6 +840,8 @@ public class ProvenanceRDBManager {
             }
             temp.add(new RuleNameAndSpec(name, uri, rawstr, langName, langURI));
          }
+         conn1.close();
+         rs.getStatement().close();
          // When there are no rules this returns null, not an empty iterator as getConceptElements
          // does.
          if (temp.size() > 0)
@@ -887,6 +895,7 @@ public class ProvenanceRDBManager {
 
          if (rs.next())
             count = rs.getInt(1);
+         rs.getStatement().close();
       }
       catch (Exception e) {
          System.out.println("ProvenanceRDBMananger.getConceptRegisteredSize: failed to load elements for "+concept);
@@ -905,8 +914,10 @@ public class ProvenanceRDBManager {
       ResultSet rs = null;
 
       try {
-         PreparedStatement pstmt = getSQLStatement().getConnection()
+         Statement stmt = getSQLStatement();
+         PreparedStatement pstmt = stmt.getConnection()
                .prepareStatement("select * from metadata_edit where Identified_thing_URI=?");
+         stmt.close();
          pstmt.setString(1, uri);
          rs = pstmt.executeQuery();
          ele = null;
@@ -937,6 +948,7 @@ public class ProvenanceRDBManager {
             else if (count < 1 && d != null && !d.equalsIgnoreCase("") && !d.equalsIgnoreCase("null"))
                ele.addModify(d);
          }
+         pstmt.close();
       } catch (Exception e) {
          System.out.println("ProvenanceRDBMananger.getMetadataEditInfo: failed to load metadata edit info for "+uri);
          e.printStackTrace();
@@ -972,6 +984,8 @@ public class ProvenanceRDBManager {
          pstmt.setString(3, currentTimeStr);
          pstmt.setInt(4, isNewV);
          pstmt.executeUpdate();
+         pstmt.close();
+         stmt.close();
       } catch (Exception e) {
          System.out.println("Error update metadata edit info for:"+uriStr3+" and "+agentURI);
          e.printStackTrace();
@@ -1000,6 +1014,7 @@ public class ProvenanceRDBManager {
                found = true;
             }
          }
+         rs.getStatement().close();
       } catch (Exception e) {
          System.out.println("Error get agent uri for "+agentShortName);
          e.printStackTrace();
@@ -1024,8 +1039,10 @@ public class ProvenanceRDBManager {
       List list = new ArrayList();
 
       try {
-         PreparedStatement pstmt = getSQLStatement().getConnection()
+         Statement stmt = getSQLStatement();
+         PreparedStatement pstmt = stmt.getConnection()
                .prepareStatement("select Identified_thing_URI from metadata_edit where Agent_URI=?");
+         stmt.close();
          pstmt.setString(1, agentURI);
          rs = pstmt.executeQuery();
          // An agent can have several edit rows for the same element, so the set keeps each URI
@@ -1035,6 +1052,7 @@ public class ProvenanceRDBManager {
             String uriStr = rs.getString("Identified_thing_URI");
             hash.add(uriStr);
          }
+         pstmt.close();
 
          // The concept's own table is always used here, never the all_* registry tables.
          Iterator li = getConceptElements(concept, false);
@@ -1065,6 +1083,7 @@ public class ProvenanceRDBManager {
             rs = getSQLStatement().executeQuery("select Agent_URI from all_agents;");
             while (rs.next())
                 list.add(rs.getString("Agent_URI"));
+            rs.getStatement().close();
 
             uris = (ArrayList)list;
         } catch (Exception e) {

@@ -5,8 +5,8 @@ import java.util.Calendar;
 /** Helpers for building xsd:dateTime time strings */
 public class ParameterHelper {
     /**
-     * Builds CCYY-MM-DDThh:mm:ss±HH:mm from the calendar's own fields and zone. The offset comes
-     * from ZONE_OFFSET alone; DST_OFFSET is not added.
+     * Builds CCYY-MM-DDThh:mm:ss±HH:mm from the calendar's own fields and zone. The offset is
+     * ZONE_OFFSET plus DST_OFFSET, the one the local hour is in.
      */
     public static String getTimeStr(Calendar now) {
 	String y="";
@@ -40,7 +40,7 @@ public class ParameterHelper {
 	String secondStr;
 	if (second<10) secondStr="0"+Integer.toString(second); else secondStr=Integer.toString(second);
 	
-	int tzInMilliseconds=now.get(Calendar.ZONE_OFFSET);
+	int tzInMilliseconds=now.get(Calendar.ZONE_OFFSET)+now.get(Calendar.DST_OFFSET);
 
 	// Worked example: -18000000 ms becomes -18000 s, giving sign "-". Then 18000 s is 5 h 0 min,
 	// giving "-05:00". An offset of 19800 s gives "+05:30".
@@ -105,7 +105,7 @@ public class ParameterHelper {
 	else if (millisecond<100) millisStr="0"+Integer.toString(millisecond);
 	else millisStr=Integer.toString(millisecond);
 
-	int tzInMilliseconds=now.get(Calendar.ZONE_OFFSET);
+	int tzInMilliseconds=now.get(Calendar.ZONE_OFFSET)+now.get(Calendar.DST_OFFSET);
 
 	int tzInSeconds=tzInMilliseconds/1000;
 	String sign;

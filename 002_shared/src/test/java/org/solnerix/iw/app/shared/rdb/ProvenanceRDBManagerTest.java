@@ -2,15 +2,22 @@ package org.solnerix.iw.app.shared.rdb;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Scanner;
+import java.util.TimeZone;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -18,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.solnerix.iw.app.shared.rdb.util.MetadataEditInfo;
 import org.solnerix.iw.app.shared.rdb.util.ProvenanceElementNameAndURI;
+import org.solnerix.iw.app.shared.util.ParameterHelper;
 import org.solnerix.pml.context.DataObjectIdentifier;
 import org.solnerix.pml.v2.pmlj.IWAbstractionRule;
 import org.solnerix.pml.v2.pmlj.impl.IWAbstractionRuleImpl;
@@ -31,7 +39,8 @@ public class ProvenanceRDBManagerTest {
     static final String P = "http://inference-web.org/2.0/pml-provenance.owl#";
     static final String R = "http://localhost/registry/";
     static final String RULE = R + "DPR/MP.owl#MP", ABS = R + "ABR/Abs.owl#Abs", IE = R + "IE/JTP.owl#JTP",
-        ORG = R + "ORG/KSL.owl#KSL", ANN = R + "PER/Ann.owl#Ann", DOC = R + "DOC/Paper.owl#Paper";
+        ORG = R + "ORG/KSL.owl#KSL", ANN = R + "PER/Ann.owl#Ann", DOC = R + "DOC/Paper.owl#Paper",
+        KIF = R + "LG/KIF.owl#KIF", SRC = R + "SRC/Src.owl#Src";
     static String db = "iwtest_" + System.currentTimeMillis();
     static Connection admin;
     static List tables = new ArrayList();
@@ -275,5 +284,116 @@ public class ProvenanceRDBManagerTest {
         } finally {
             app.stop();
         }
+    }
+
+    @Test
+    public void quotesAndBackslashesAreStoredAsGiven() throws Exception {
+        IWDeclarativeRule r = el(new IWDeclarativeRuleImpl(P, "DeclarativeRule"), RULE, "O'Neil's rule");
+        IWInformation c = info("C:\\temp\\");
+        c.setHasPrettyString("it's");
+        c.setHasURL("http://localhost/it's");
+        r.setHasContent(c);
+        r.setHasRuleExample(list(info("p |- p")));
+        mgr.addProvenanceElement(r, R, "MP");
+        mgr.addProvenanceElement(el(new IWPersonImpl(P, "Person"), ANN, "Ann\\"), R, "Ann");
+        IWLanguage kif = el(new IWLanguageImpl(P, "Language"), KIF, "KIF");
+        kif.setHasEscapeCharacterSequence(list("\\'", "\\\\"));
+        mgr.addProvenanceElement(kif, R, "KIF");
+        IWDocument d = paper();
+        c = info("paper text");
+        c.setHasName("Ann's text");
+        IWSourceUsage su = new IWSourceUsageImpl(P, "SourceUsage");
+        su.setPropertyByLocalName("hasSource", DOC);
+        c.setHasReferenceSourceUsage(su);
+        d.setHasContent(c);
+        mgr.addProvenanceElement(d, R, "Paper");
+        mgr.addProvenanceElement(el(new IWSourceImpl(P, "Source"), SRC, null), R, "Src");
+
+        r = (IWDeclarativeRule) mgr.loadProvenanceElement("DeclarativeRule", RULE);
+        assertEquals("p |- p", ((IWInformation) r.getHasRuleExample().get(0)).getHasRawString());
+        assertEquals("C:\\temp\\", r.getHasContent().getHasRawString());
+        assertEquals("it's", r.getHasContent().getHasPrettyString());
+        assertEquals("http://localhost/it's", r.getHasContent().getHasURL());
+        assertEquals("Ann\\", ((IWPerson) mgr.loadProvenanceElement("Person", ANN)).getHasName());
+        kif = (IWLanguage) mgr.loadProvenanceElement("Language", KIF);
+        assertEquals(list("\\'", "\\\\"), kif.getHasEscapeCharacterSequence());
+        c = ((IWDocument) mgr.loadProvenanceElement("Document", DOC)).getHasContent();
+        assertEquals(DOC, ((IWSourceUsage) c.getPropertyByLocalName("hasReferenceSourceUsage"))
+            .getPropertyByLocalName("hasSource"));
+        ResultSet rs = admin.createStatement().executeQuery(
+            "SELECT count(*) FROM all_identified_things WHERE Identified_thing_URI='" + SRC + "'");
+        rs.next();
+        assertEquals(1, rs.getInt(1));
+    }
+
+    /** Proxy of a connection or statement: statements made through it are kept in made */
+    static Object tracked(final Object real, final Object conn, final List made) {
+        return Proxy.newProxyInstance(ProvenanceRDBManagerTest.class.getClassLoader(),
+            new Class[] {real instanceof Connection ? Connection.class : PreparedStatement.class},
+            new InvocationHandler() {
+                public Object invoke(Object proxy, Method m, Object[] a) throws Throwable {
+                    if (m.getName().equals("getConnection"))
+                        return conn;
+                    Object o;
+                    try {
+                        o = m.invoke(real, a);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                    if (!(o instanceof Statement))
+                        return o;
+                    made.add(o);
+                    return tracked(o, proxy, made);
+                }
+            });
+    }
+
+    @Test
+    public void readsCloseTheStatementsAndConnectionsTheyOpen() throws Exception {
+        IWDeclarativeRule r = el(new IWDeclarativeRuleImpl(P, "DeclarativeRule"), RULE, "Modus Ponens");
+        r.setHasContent(info("(=> p q)"));
+        r.setHasRuleExample(list(info("p, (=> p q) |- q")));
+        mgr.addProvenanceElement(r, R, "MP");
+        IWDocument d = paper();
+        d.setHasContent(info("paper text"));
+        mgr.addProvenanceElement(d, R, "Paper");
+        final List made = new ArrayList();
+        ProvenanceRDBManager t = new ProvenanceRDBManager() {
+            public Connection connect() {
+                Connection c = super.connect();
+                made.add(c);
+                return (Connection) tracked(c, null, made);
+            }
+        };
+        t.setWebApp(false);
+        t.setJDBCURL(SERVER);
+        t.setConnectionString(db + "?user=root&password=&useSSL=false");
+
+        assertNotNull(t.loadProvenanceElement("DeclarativeRule", RULE));
+        assertNotNull(t.loadProvenanceElement("Document", DOC));
+        assertEquals(1, names(t.getConceptElements("Document", false)).size());
+        assertEquals(1, t.getConceptRegisteredSize("Document", false));
+        t.updateMetadataEdit(DOC, ANN, true);
+        assertNotNull(t.getMetadataEditInfo(DOC));
+        assertEquals(1, t.getConceptElementsByAgent("Document", ANN).size());
+        assertTrue(t.getRuleNameAndSpec().hasNext());
+        assertEquals(list(), t.getAgentURIs());
+        assertNull(t.getAgentURI("ann"));
+        int open = 0;
+        for (Object o : made)
+            if (!(o instanceof Connection ? ((Connection) o).isClosed() : ((Statement) o).isClosed()))
+                open++;
+        assertEquals("left open, the shared connection among them", 1, open);
+    }
+
+    @Test
+    public void timeStringsGiveTheOffsetInForceOnTheDay() {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Europe/Berlin"));
+        c.clear();
+        c.set(2024, Calendar.JULY, 1, 12, 0, 0);
+        assertEquals("2024-07-01T12:00:00+02:00", ParameterHelper.getTimeStr(c));
+        assertEquals("2024-07-01T12:00:00.000+02:00", ParameterHelper.getTimeStrWithMillisecond(c));
+        c.set(Calendar.MONTH, Calendar.JANUARY);
+        assertEquals("2024-01-01T12:00:00+01:00", ParameterHelper.getTimeStr(c));
     }
 }
