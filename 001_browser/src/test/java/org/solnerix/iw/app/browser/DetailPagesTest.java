@@ -141,10 +141,7 @@ public class DetailPagesTest {
         assertTrue(app.get("ViewAbstractedRule?" + params + "&fm=English").body.contains("Socrates is Human."));
 
         // a form posted with its parameters in the body: no query string
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(app.url("ViewAbstractedRule")).openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(params.getBytes("UTF-8"));
-        String p = new java.util.Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        String p = app.fresh("ViewAbstractedRule", params);
         assertTrue(p.contains("<H3>Proof Lens</H3>"));
 
         p = app.get("ViewAbstractedRule?url=" + enc(dir + "mortal.owl#none") + "&ruleUri=" + enc(dir + "discharged.owl#MortalRule")).body;

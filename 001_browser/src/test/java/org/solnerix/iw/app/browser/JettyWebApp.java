@@ -73,6 +73,16 @@ public class JettyWebApp {
         return r;
     }
 
+    /** GET, or POST of body when it is not null, in a session of its own: the answer's body */
+    public String fresh(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url(path)).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     /** The server-side session of the requests so far, or null */
     public HttpSession session() {
         if (cookie == null)

@@ -2,11 +2,8 @@ package org.solnerix.iw.app.browser;
 
 import static org.junit.Assert.*;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.Scanner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,16 +38,6 @@ public class NodeSetEditorTest {
 
     static String box(String name, int id) {
         return "name=" + name + " value='" + id + "'";
-    }
-
-    /** GET, or POST of body when it is not null, in a session of its own */
-    static String fresh(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(app.url(path)).openConnection();
-        if (body != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     @Test
@@ -131,8 +118,8 @@ public class NodeSetEditorTest {
 
     @Test
     public void theToolbarKeepsItsRequestsUrlAndMagnitude() throws Exception {
-        fresh(editor + "mg=2", null);
-        assertTrue(fresh(editor, null).contains("mag=5&amp;url=" + proof.replace("#", "%23") + "\" selected"));
+        app.fresh(editor + "mg=2", null);
+        assertTrue(app.fresh(editor, null).contains("mag=5&amp;url=" + proof.replace("#", "%23") + "\" selected"));
         String page = app.get("NodeSetEditor?url=" + URLEncoder.encode("file:///none/r.owl?a=1&b=2", "UTF-8")).body;
         assertTrue(page.contains("RefreshNodeSetBuffer?url=file:///none/r.owl?a=1%26b=2&amp;tool=Editor"));
     }
@@ -150,8 +137,8 @@ public class NodeSetEditorTest {
     @Test
     public void aFormPostShowsTheProof() throws Exception {
         String body = "url=" + URLEncoder.encode(proof, "UTF-8") + "&DRshort=greekRule";
-        assertTrue(fresh("editproof", body).contains("Socrates is Mortal"));
-        assertTrue(fresh("EditProofSave", body).contains("Socrates is Mortal"));
+        assertTrue(app.fresh("editproof", body).contains("Socrates is Mortal"));
+        assertTrue(app.fresh("EditProofSave", body).contains("Socrates is Mortal"));
     }
 
     @Test
