@@ -48,6 +48,19 @@ public class FileUtils
         {
             e.printStackTrace();
             used = false;
+        } finally
+        {
+            // closing again after a full copy does nothing; after a failure it frees the handles
+            try
+            {
+                if (input != null)
+                    input.close();
+                if (output != null)
+                    output.close();
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
         }
         return used;
     }
