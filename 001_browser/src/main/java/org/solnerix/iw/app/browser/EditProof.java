@@ -216,11 +216,7 @@ public class EditProof extends HttpServlet {
                             IWNodeSetOccur node = nodeset.getNodeByID(idl);
                             node.setNodesVisible(false, true);
                             //remove this id=LONG from the url_param
-                            if (url_param.indexOf("&delete=" + id) >= 0) {
-                                url_param = url_param.replaceAll("(^|&)delete=" + id + "(?=&|$)", "");
-                            } else if (url_param.indexOf("delete=" + id) >= 0) {
-                                url_param = url_param.replaceAll("(^|&)delete=" + id + "(?=&|$)", "");
-                            }
+                            url_param = url_param.replaceAll("(^|&)delete=" + id + "(?=&|$)", "");
                         }
                     }
                     if ((undelete != null) && (undelete.length > 0)) {
@@ -231,11 +227,7 @@ public class EditProof extends HttpServlet {
                             IWNodeSetOccur node = nodeset.getNodeByID(idl);
                             node.setNodesVisible(true, true);
                             //remove this id=LONG from the url_param
-                            if (url_param.indexOf("&undelete=" + id) >= 0) {
-                                url_param = url_param.replaceAll("(^|&)undelete=" + id + "(?=&|$)", "");
-                            } else if (url_param.indexOf("undelete=" + id) >= 0) {
-                                url_param = url_param.replaceAll("(^|&)undelete=" + id + "(?=&|$)", "");
-                            }
+                            url_param = url_param.replaceAll("(^|&)undelete=" + id + "(?=&|$)", "");
                         }
                     }
                     if ((remove != null) && (remove.length > 0)) {
@@ -246,11 +238,7 @@ public class EditProof extends HttpServlet {
                             IWNodeSetOccur node = nodeset.getNodeByID(idl);
                             node.setNodesVisible(false, false);
                             //remove this id=LONG from the url_param
-                            if (url_param.indexOf("&remove=" + id) >= 0) {
-                                url_param = url_param.replaceAll("(^|&)remove=" + id + "(?=&|$)", "");
-                            } else if (url_param.indexOf("remove=" + id) >= 0) {
-                                url_param = url_param.replaceAll("(^|&)remove=" + id + "(?=&|$)", "");
-                            }
+                            url_param = url_param.replaceAll("(^|&)remove=" + id + "(?=&|$)", "");
                         }
                     }
                     if ((unremove != null) && (unremove.length > 0)) {
@@ -261,11 +249,7 @@ public class EditProof extends HttpServlet {
                             IWNodeSetOccur node = nodeset.getNodeByID(idl);
                             node.setNodesVisible(true, false);
                             //remove this id=LONG from the url_param
-                            if (url_param.indexOf("&unremove=" + id) >= 0) {
-                                url_param = url_param.replaceAll("(^|&)unremove=" + id + "(?=&|$)", "");
-                            } else if (url_param.indexOf("unremove=" + id) >= 0) {
-                                url_param = url_param.replaceAll("(^|&)unremove=" + id + "(?=&|$)", "");
-                            }
+                            url_param = url_param.replaceAll("(^|&)unremove=" + id + "(?=&|$)", "");
                         }
                     }
                     if ((noRule != null) && (noRule.length > 0)) {
@@ -276,11 +260,7 @@ public class EditProof extends HttpServlet {
                             IWNodeSetOccur node = nodeset.getNodeByID(idl);
                             node.getSelectedInferenceStepOccurrence().setInferenceRuleVisible(false);
                             //remove this id=LONG from the url_param
-                            if (url_param.indexOf("&noRule=" + id) >= 0) {
-                                url_param = url_param.replaceAll("(^|&)noRule=" + id + "(?=&|$)", "");
-                            } else if (url_param.indexOf("noRule=" + id) >= 0) {
-                                url_param = url_param.replaceAll("(^|&)noRule=" + id + "(?=&|$)", "");
-                            }
+                            url_param = url_param.replaceAll("(^|&)noRule=" + id + "(?=&|$)", "");
                         }
                     }
                     if ((unNoRule != null) && (unNoRule.length > 0)) {
@@ -291,11 +271,7 @@ public class EditProof extends HttpServlet {
                             IWNodeSetOccur node = nodeset.getNodeByID(idl);
                             node.getSelectedInferenceStepOccurrence().setInferenceRuleVisible(true);
                             //remove this id=LONG from the url_param
-                            if (url_param.indexOf("&unNoRule=" + id) >= 0) {
-                                url_param = url_param.replaceAll("(^|&)unNoRule=" + id + "(?=&|$)", "");
-                            } else if (url_param.indexOf("unNoRule=" + id) >= 0) {
-                                url_param = url_param.replaceAll("(^|&)unNoRule=" + id + "(?=&|$)", "");
-                            }
+                            url_param = url_param.replaceAll("(^|&)unNoRule=" + id + "(?=&|$)", "");
                         }
                     }
                     //next, strip off the param from the url_param

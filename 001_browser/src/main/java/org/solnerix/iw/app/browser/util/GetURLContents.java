@@ -10,12 +10,12 @@ import java.net.URL;
 public class GetURLContents {
 
 	public static String exec(String url) throws Exception {
-		BufferedReader in = new BufferedReader(new InputStreamReader(new URL(url).openStream(), "UTF-8"));
-		StringBuffer content = new StringBuffer();
-		String line;
-		while ((line = in.readLine()) != null)
-			content.append(line).append("\n");
-		in.close();
-		return content.toString();
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(url).openStream(), "UTF-8"))) {
+			StringBuffer content = new StringBuffer();
+			String line;
+			while ((line = in.readLine()) != null)
+				content.append(line).append("\n");
+			return content.toString();
+		}
 	}
 }

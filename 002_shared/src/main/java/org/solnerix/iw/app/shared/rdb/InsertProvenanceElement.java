@@ -1954,19 +1954,6 @@ public class InsertProvenanceElement {
 	}
 	
 	
-	// escapes single and double quotes with a backslash
-	private static String processString(String value){
-		if(value != null && value.length() > 0){
-			value = value.replaceAll("'", "\\\\'");
-			value = value.replaceAll("\"", "\\\"");
-			return value;
-		}
-		else{
-			return value;
-		}
-	}
-	
-	
 	public static void main(String[] args) {
 
 	}
