@@ -67,18 +67,18 @@ public class BriefDescription extends HttpServlet
         //read urlnodeSet from request
         if (request.getParameter("url") != null)
         {
-            urlStr = (String) request.getParameter("url");
+            urlStr = request.getParameter("url");
         }
         if (request.getParameter("option") != null)
         {
-            option = (String) request.getParameter("option");
+            option = request.getParameter("option");
         }
         else
         {
             option = "7"; //default option
         }
 
-        DROrder[] drs = (DROrder[]) null;
+        DROrder[] drs = null;
         // we should have an entry in the session variable set named
         // derivedRules which is an array of DROrder objects
         if (session.getAttribute("derivedRules") == null)
@@ -111,7 +111,7 @@ public class BriefDescription extends HttpServlet
                 dr = drs[idx];
 
                 String value =
-                        (String) request.getParameter(
+                        request.getParameter(
                         "dr" + idx);
                 boolean isGOOD = (value != null) && !value.equals("");
                 if (isGOOD)

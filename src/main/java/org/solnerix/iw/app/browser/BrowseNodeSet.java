@@ -34,7 +34,7 @@ public class BrowseNodeSet extends HttpServlet
         throws ServletException, IOException
     {
         String paramUri = null;
-        paramUri = (String) request.getParameter("uri");
+        paramUri = request.getParameter("uri");
 
         RequestDispatcher initDisp;
         initDisp =

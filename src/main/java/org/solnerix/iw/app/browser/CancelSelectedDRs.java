@@ -34,7 +34,7 @@ public class CancelSelectedDRs extends HttpServlet
 
         // the only thing we really need to do here is get rid of
         // the dr stuff in the session variable, then redirect to the content page
-        String urlStr = (String) request.getParameter("url");
+        String urlStr = request.getParameter("url");
         session.removeAttribute("derivedRules");
         String action = IWContext.Config.BROWSER_URI;
         if (urlStr != null && !urlStr.equals(""))

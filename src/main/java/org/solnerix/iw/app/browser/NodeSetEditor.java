@@ -63,7 +63,7 @@ public class NodeSetEditor extends HttpServlet
   		}
         _format = Preferences.getFormat(request);
 
-        _URL = (String)request.getParameter("url");
+        _URL = request.getParameter("url");
 
         this.getServletContext();
 

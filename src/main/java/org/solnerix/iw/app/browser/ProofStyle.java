@@ -45,7 +45,7 @@ public class ProofStyle
     int i = _currentIS.getAntecedents().size();
 
     // avoid division by 0 when the step has no antecedents
-    int _currentWidth = (i > 0) ? (int)(_totalWidth/i) : _totalWidth;
+    int _currentWidth = (i > 0) ? (_totalWidth/i) : _totalWidth;
     
     String _tempURI;
     

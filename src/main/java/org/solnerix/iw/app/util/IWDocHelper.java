@@ -314,7 +314,7 @@ public class IWDocHelper
                 String nsuri = null;
                 while (nsIter.hasNext())
                 {
-                    nsuri = (String) nsIter.next();
+                    nsuri = nsIter.next();
                     if (nsuri.equalsIgnoreCase(ns))
                         isTheCase = true;
                 }

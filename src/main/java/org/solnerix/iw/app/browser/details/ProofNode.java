@@ -4,7 +4,6 @@ import java.util.List;
 
 import org.solnerix.iw.app.browser.util.BasicTemplate;
 import org.solnerix.iw.app.browser.util.BrowserTemplate;
-import org.solnerix.pml.v2.PMLObject;
 import org.solnerix.pml.v2.pmlj.IWInferenceStep;
 import org.solnerix.pml.v2.pmlj.IWNodeSet;
 import org.solnerix.pml.v2.util.PMLObjectManager;
@@ -64,7 +63,7 @@ public class ProofNode {
 			for (int i = 0; i < steps.size(); i++) {
 				IWInferenceStep step = (IWInferenceStep) steps.get(i);
 				result += "<li>";
-				String stepDetails = ProofDetails.getJustificationElementDetailsHTMLInList((PMLObject) step);
+				String stepDetails = ProofDetails.getJustificationElementDetailsHTMLInList(step);
 				if (stepDetails != null)
 					result += stepDetails;
 				String context = ProofDetails.getContextHTMLList(step);

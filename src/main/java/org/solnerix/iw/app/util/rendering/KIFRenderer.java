@@ -119,13 +119,13 @@ public class KIFRenderer {
         StringBuffer sb = null;
 
         if (sentence != null) {
-            if (((String) format).equalsIgnoreCase("Raw")) {
+            if (format.equalsIgnoreCase("Raw")) {
                 return RenderingUtils.StripNamespace(sentence);
             }
             //get English conversion if that's what was asked
             translationFormat = _EnglishFormat;
 
-            if (((String) format).equalsIgnoreCase("KIF")) {
+            if (format.equalsIgnoreCase("KIF")) {
                 translationFormat = _KIFFormat;
             }
             
@@ -136,7 +136,7 @@ public class KIFRenderer {
             //pre-processing for English: specifically, see if sentence 
             //contains time-slices and if it does, process them so there
             //would be no exceptions when calling the String translator
-            if (((String) format).equalsIgnoreCase("English")) {
+            if (format.equalsIgnoreCase("English")) {
 
                 //handle time-slices here by replacing
                 //h, a and h* with |Holds|, |Ab| and |Holds*|

@@ -61,7 +61,7 @@ public class Ontology {
                 if (sup.isRestriction()) {
                     Restriction r = sup.asRestriction();
                     if (r.onProperty(p) && r.isAllValuesFromRestriction())
-                        return (OntResource) r.asAllValuesFromRestriction().getAllValuesFrom().as(OntResource.class);
+                        return r.asAllValuesFromRestriction().getAllValuesFrom().as(OntResource.class);
                 }
             }
         }

@@ -337,7 +337,7 @@ public class PMLObjectManager {
     public static synchronized Individual getIndividual(String uri) {
         OntModel m = getJenaModel(uri);
         Resource r = m == null ? null : find(m, uri, null);
-        return r == null ? null : (Individual) r.inModel(m).as(Individual.class);
+        return r == null ? null : r.inModel(m).as(Individual.class);
     }
 
     public static synchronized void invalidateCache() {
