@@ -1134,7 +1134,7 @@ public class ProofDetails {
 					}
 				} catch (Exception ex) {
 					displayValueType = prop.getURI();
-					Object displayValue = (String)value;
+					Object displayValue = value;
 					result = new DisplayEntity(displayLabel, displayLabelType, displayValue, displayValueType, displayValueLink);
 				}
 			} else if (value instanceof PMLObject) {
@@ -1474,9 +1474,8 @@ public class ProofDetails {
 		// get random number		
 		Random randomGen = new Random(System.currentTimeMillis());
 		int rNum = randomGen.nextInt();
-		String rStr = Integer.toString(rNum);
 		
-		return rStr;
+		return Integer.toString(rNum);
 	}
 	
 }

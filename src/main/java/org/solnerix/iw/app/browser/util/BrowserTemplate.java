@@ -213,7 +213,7 @@ public class BrowserTemplate {
 
 	 public static String browserHeader(int _width, int _mag, String _format, String language,  String _style, String _url, String _question_query)
 	 {
-	 String str =  "<!doctype html public \"-//W3C//DTD HTML 4.0 Transitional//EN\">\n" +
+	 return  "<!doctype html public \"-//W3C//DTD HTML 4.0 Transitional//EN\">\n" +
         "<HTML>\n" +
         "<HEAD>\n" +
         "<TITLE>Inference Web Registrar</TITLE>\n" +
@@ -235,7 +235,6 @@ public class BrowserTemplate {
 		_question_query +
         "<HR>\n" +
         "<FONT CLASS=\"tinybolder\">Current URI: " + escapeHtml(_url) + "</FONT>\n";
-       return str;
 	 }
 
 	 // the toolbar language is taken from the NodeSet when the URI points to one

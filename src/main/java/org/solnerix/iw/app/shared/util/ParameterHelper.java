@@ -65,9 +65,7 @@ public class ParameterHelper {
 
 	// xsd:dateTime format:
 	//CCYY-MM-DDThh:mm:ssSHH:mm
-	String t=yearStr+"-"+monthStr+"-"+dayStr+"T"+hourStr+":"+minuteStr+":"+secondStr+sign+tz_h_str+":"+tz_m_str;
-	
-	return t;
+	return yearStr+"-"+monthStr+"-"+dayStr+"T"+hourStr+":"+minuteStr+":"+secondStr+sign+tz_h_str+":"+tz_m_str;
     }
 
     // same as getTimeStr, but with milliseconds added to the time string
@@ -126,9 +124,7 @@ public class ParameterHelper {
 	
 	// xsd:dateTime format:
 	//CCYY-MM-DDThh:mm:ss.sssSHH:mm
-	String t=yearStr+"-"+monthStr+"-"+dayStr+"T"+hourStr+":"+minuteStr+":"+secondStr+"."+millisStr+sign+tz_h_str+":"+tz_m_str;
-	
-	return t;
+	return yearStr+"-"+monthStr+"-"+dayStr+"T"+hourStr+":"+minuteStr+":"+secondStr+"."+millisStr+sign+tz_h_str+":"+tz_m_str;
     } // getTimeStrWithMillisecond
 
     /**
@@ -136,17 +132,13 @@ public class ParameterHelper {
      */
     public static String getCurrentTimeStr() {
 	Calendar now=Calendar.getInstance();
-	String t=getTimeStr(now);
-
-	return t;
+	return getTimeStr(now);
     }
 
     // current time string including milliseconds
     public static String getCurrentTimeStr2() {
 	Calendar now=Calendar.getInstance();
-	String t=getTimeStrWithMillisecond(now);
-
-	return t;
+	return getTimeStrWithMillisecond(now);
 
     }
 
@@ -158,9 +150,7 @@ public class ParameterHelper {
 	String y="";
 
 	int year=now.get(Calendar.YEAR);
-	String yearStr=Integer.toString(year);
-
-	return yearStr;
+	return Integer.toString(year);
     }
 
     public static String getCurrentMonthStr() {
@@ -248,8 +238,7 @@ public class ParameterHelper {
 
 	// xsd:dateTime format:
 	//CCYY-MM-DDThh:mm:ssSHH:mm
-	String datetime=yearStr+"-"+monthStr+"-"+dayStr+"T"+hourStr+":"+minuteStr+":"+secondStr
+	return yearStr+"-"+monthStr+"-"+dayStr+"T"+hourStr+":"+minuteStr+":"+secondStr
 	    +sign+tz_h_str+":"+tz_m_str;
-	return datetime;
     }
 }

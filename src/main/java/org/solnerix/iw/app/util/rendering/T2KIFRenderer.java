@@ -330,8 +330,7 @@ public class T2KIFRenderer {
 
       sb = sb.append(sentence.substring(start, end + 1));
 
-      StringBuffer tempsb = FormatHelper(sb, format);
-      return tempsb;
+      return FormatHelper(sb, format);
 
 
     } catch (Exception e) {
@@ -381,8 +380,7 @@ public class T2KIFRenderer {
       sb = sb.append("(|Holds| " + sentence.substring(start, end + 1));
 
 
-      StringBuffer tempsb = FormatHelper(sb, format);
-      return tempsb;
+      return FormatHelper(sb, format);
     } catch (Exception e) {
       System.out.println("KIFRenderer: Exception in GetNotPropagatedAbFragment");
       return null;
@@ -425,8 +423,7 @@ public class T2KIFRenderer {
     sb = sb.append(sentence.substring(start, end + 1));
 
 
-    StringBuffer tempsb = FormatHelper(sb, format);
-    return tempsb;
+    return FormatHelper(sb, format);
 
 
   }
