@@ -162,18 +162,18 @@ public class Config extends org.solnerix.pml.shared.Config {
   public static String getConceptFromURI(String uri) {
 
   	String concept = "Unknown";
-  	String conceptUri,val;
+  	String key,val;
   	boolean found = false;
   	
   	// The abbreviation must appear between slashes and match case exactly, e.g. ".../INFO/x" gives
   	// "Information". If several segments match, HashMap iteration order decides the winner. No
   	// match returns "Unknown", not null, and a null uri throws.
   	for(Iterator it = conceptAbbreviations.keySet().iterator();it.hasNext() && !found;) {
-  		conceptUri = (String)it.next();
-  		val = (String)conceptAbbreviations.get(conceptUri);
+  		key = (String)it.next();
+  		val = (String)conceptAbbreviations.get(key);
   		
   		if(uri.indexOf("/"+val+"/")>-1) {
-  			concept = conceptUri;
+  			concept = key;
   			found  =true;
   		}
   	}

@@ -17,7 +17,7 @@ public class FileUtils
      */
     public static boolean downloadFromURL(String urlStr, String outfile)
     {
-        boolean used = true;
+        boolean success = true;
         String dest = outfile;
         File file = null;
         File dir = new File(dest);
@@ -47,7 +47,7 @@ public class FileUtils
         } catch (Exception e)
         {
             e.printStackTrace();
-            used = false;
+            success = false;
         } finally
         {
             // closing again after a full copy does nothing; after a failure it frees the handles
@@ -62,7 +62,7 @@ public class FileUtils
                 e.printStackTrace();
             }
         }
-        return used;
+        return success;
     }
 
     /**

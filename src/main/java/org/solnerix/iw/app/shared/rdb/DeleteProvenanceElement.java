@@ -354,7 +354,7 @@ public class DeleteProvenanceElement {
 
 		String tableName = (String) gpwsc.conceptDBTableName.get(conceptName);
 
-		String xdquery = null;
+		String query = null;
 		try {
 			_SQLstatement = "SELECT * FROM " + tableName + " where uri='"
 					+ escapeSql(informationURI) + "';";
@@ -362,17 +362,17 @@ public class DeleteProvenanceElement {
 			if (rs.next()) {
 				// The source usage is deleted through a fresh Statement so that the rs still
 				// positioned on st is not closed mid-read.
-				String xoFile = rs.getString("hasReferenceSourceUsage");
+				String sourceUsageURI = rs.getString("hasReferenceSourceUsage");
 				// Its outcome is not added to result, so failures inside deleteSourceUsage show
 				// only in the printed output.
-				if (xoFile != null && !xoFile.equals(""))
+				if (sourceUsageURI != null && !sourceUsageURI.equals(""))
 
-					deleteSourceUsage(xoFile, st.getConnection()
+					deleteSourceUsage(sourceUsageURI, st.getConnection()
 							.createStatement());
 			}
 			String mimeResult = deleteInformationMimeType(informationURI, st);
 			String encodingResult = deleteInformationEncoding(informationURI, st);
-			String prettyNameMapping = deletePrettyNameMapping(informationURI,
+			String prettyNameMappingResult = deletePrettyNameMapping(informationURI,
 					st);
 			// Gets its own Statement because deleteIdentifiedThingDescription queries, and
 			// deleteInformation can be reached from there recursively.
@@ -385,8 +385,8 @@ public class DeleteProvenanceElement {
 			if (!encodingResult.equalsIgnoreCase("Normal")) {
 				result = result + "\n" + encodingResult;
 			}
-			if (!prettyNameMapping.equalsIgnoreCase("Normal")) {
-				result = result + "\n" + prettyNameMapping;
+			if (!prettyNameMappingResult.equalsIgnoreCase("Normal")) {
+				result = result + "\n" + prettyNameMappingResult;
 			}
 			if (!identifiedThingResult.equalsIgnoreCase("Normal")) {
 				result = result + "\n" + identifiedThingResult;
@@ -395,9 +395,9 @@ public class DeleteProvenanceElement {
 			// the exception text is appended after it.
 			if(!result.equals(""))
 			result = result + "\n" + errorMessage;
-			xdquery = "delete FROM " + tableName + " where uri='"
+			query = "delete FROM " + tableName + " where uri='"
 					+ escapeSql(informationURI) + "';";
-			st.executeUpdate(xdquery);
+			st.executeUpdate(query);
 
 		} catch (Exception ex) {
 			System.out.println(errorMessage);

@@ -517,9 +517,9 @@ public class InsertProvenanceElement {
 					ListIterator li = hasPrettyNameMappingList.listIterator();
 					int cnt = 1;
 					while(li.hasNext()){
-						IWPrettyNameMapping prettyNameMappingList = (IWPrettyNameMapping)(li.next());
+						IWPrettyNameMapping prettyNameMapping = (IWPrettyNameMapping)(li.next());
 						
-						insertPrettyNameMapping(uri, prettyNameMappingList, statement);
+						insertPrettyNameMapping(uri, prettyNameMapping, statement);
 						
 						
 						cnt += 1;

@@ -613,7 +613,7 @@ public class ProvenanceRDBManager {
     * add the element
     * @param ele
     */
-    public void addProvenanceElement(PMLObject ele, String submitterName, String submitterURI)
+    public void addProvenanceElement(PMLObject ele, String baseUri, String fileStem)
     {
 
         // ele must not be null. Unlike load and delete, this method never sets currentStatus. An
@@ -623,79 +623,79 @@ public class ProvenanceRDBManager {
         {
             // Every rule kind is inserted through the same IWInferenceRule path, since all of them
             // live in the rule table.
-            InsertProvenanceElement.insertInferenceRule((IWInferenceRule)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertInferenceRule((IWInferenceRule)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("MethodRule"))
         {
-            InsertProvenanceElement.insertInferenceRule((IWInferenceRule)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertInferenceRule((IWInferenceRule)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("TranslationRule"))
         {
-            InsertProvenanceElement.insertInferenceRule((IWInferenceRule)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertInferenceRule((IWInferenceRule)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("AbstractionRule"))
         {
-            InsertProvenanceElement.insertInferenceRule((IWInferenceRule)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertInferenceRule((IWInferenceRule)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("Language"))
         {
-            InsertProvenanceElement.insertLanguage((IWLanguage)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertLanguage((IWLanguage)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("Format"))
         {
-            InsertProvenanceElement.insertFormat((IWFormat)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertFormat((IWFormat)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("Source"))
         {
-            InsertProvenanceElement.insertSource((IWSource)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertSource((IWSource)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("Agent"))
         {
-            InsertProvenanceElement.insertAgent((IWAgent)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertAgent((IWAgent)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("Organization"))
         {
-            InsertProvenanceElement.insertOrganization((IWOrganization)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertOrganization((IWOrganization)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("Person"))
         {
-            InsertProvenanceElement.insertPerson((IWPerson)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertPerson((IWPerson)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("Sensor"))
         {
-            InsertProvenanceElement.insertSensor((IWSensor)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertSensor((IWSensor)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("Software"))
         {
-            InsertProvenanceElement.insertSoftware((IWSoftware)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertSoftware((IWSoftware)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("WebService"))
         {
-            InsertProvenanceElement.insertWebService((IWWebService)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertWebService((IWWebService)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("InferenceEngine"))
         {
-            InsertProvenanceElement.insertInferenceEngine((IWInferenceEngine)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertInferenceEngine((IWInferenceEngine)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("Document"))
         {
-            InsertProvenanceElement.insertDocument((IWDocument)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertDocument((IWDocument)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("Dataset"))
         {
-            InsertProvenanceElement.insertDataset((IWDataset)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertDataset((IWDataset)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("Publication"))
         {
-            InsertProvenanceElement.insertPublication((IWPublication)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertPublication((IWPublication)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("Ontology"))
         {
-            InsertProvenanceElement.insertOntology((IWOntology)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertOntology((IWOntology)ele, baseUri, fileStem, getSQLStatement());
         }
         else if (eleClassType.equalsIgnoreCase("Website"))
         {
-            InsertProvenanceElement.insertWebsite((IWWebsite)ele, submitterName, submitterURI, getSQLStatement());
+            InsertProvenanceElement.insertWebsite((IWWebsite)ele, baseUri, fileStem, getSQLStatement());
         }
     }
 
@@ -703,7 +703,7 @@ public class ProvenanceRDBManager {
     * update the element (delete, then add again)
     * @param ele
     */
-   public void updateProvenanceElement(PMLObject ele, String submitterName, String submitterURI) {
+   public void updateProvenanceElement(PMLObject ele, String baseUri, String fileStem) {
       String eleName;
 
       if (ele == null)
@@ -712,7 +712,7 @@ public class ProvenanceRDBManager {
          eleName = ele.getIdentifier().getURIString();
       deleteProvenanceElement(ele.getOntologyClassName(), eleName);
 
-      addProvenanceElement(ele, submitterName, submitterURI);
+      addProvenanceElement(ele, baseUri, fileStem);
    }
 
    /**
@@ -845,7 +845,7 @@ public class ProvenanceRDBManager {
          // When there are no rules this returns null, not an empty iterator as getConceptElements
          // does.
          if (temp.size() > 0)
-            param = ((ArrayList)temp).listIterator();
+            param = temp.listIterator();
       } catch (Exception e) {
          System.out.println("ProvenanceRDBMananger.getRuleNameAndSpec: failed to load rule names and spec");
          e.printStackTrace();
@@ -958,11 +958,11 @@ public class ProvenanceRDBManager {
 
    /**
     * update metadata_edit table (insert rows)
-    * @param uriStr3
+    * @param uri
     * @param agentURI
     * @param isNew
     */
-   public void updateMetadataEdit(String uriStr3, String agentURI, boolean isNew) {
+   public void updateMetadataEdit(String uri, String agentURI, boolean isNew) {
       Statement stmt = getSQLStatement();
       String currentTimeStr = null;
       currentTimeStr = ParameterHelper.getCurrentTimeStr();
@@ -979,7 +979,7 @@ public class ProvenanceRDBManager {
                             +"Agent_URI=?"
                             +", hasModificationDateTime=?"
                             +", isNew=?");
-         pstmt.setString(1, uriStr3);
+         pstmt.setString(1, uri);
          pstmt.setString(2, agentURI);
          pstmt.setString(3, currentTimeStr);
          pstmt.setInt(4, isNewV);
@@ -987,7 +987,7 @@ public class ProvenanceRDBManager {
          pstmt.close();
          stmt.close();
       } catch (Exception e) {
-         System.out.println("Error update metadata edit info for:"+uriStr3+" and "+agentURI);
+         System.out.println("Error update metadata edit info for:"+uri+" and "+agentURI);
          e.printStackTrace();
       }
 

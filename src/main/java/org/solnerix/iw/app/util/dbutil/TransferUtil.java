@@ -60,8 +60,7 @@ public class TransferUtil {
                 // becomes "onto.owl", and any character followed by "daml" is replaced as well.
                 String s9 = s8.replaceAll(".daml",".owl");
                 // Removes every space, including ones inside the URI.
-                String s10 = s9.replaceAll(" ", "");
-                return s10;
+                return s9.replaceAll(" ", "");
         }
 
         /**
@@ -213,8 +212,8 @@ public class TransferUtil {
                         try {
                                 BufferedReader br = new BufferedReader(new InputStreamReader( System.in));
                                         System.out.print("y/n:" );
-                                String ruleURI = br.readLine();
-                                if ("y".equals(ruleURI)|| "Y".equals(ruleURI))
+                                String reply = br.readLine();
+                                if ("y".equals(reply)|| "Y".equals(reply))
                                 {
                                  answer = true;
                                 }

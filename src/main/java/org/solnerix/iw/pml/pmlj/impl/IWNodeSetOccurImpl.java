@@ -110,7 +110,7 @@ import org.solnerix.shared.ToolURI;
 		 IWNodeSetOccur ns=null;
 		 IWInferenceStepOccur infStep=null;
 		 List occurrences=null;
-		 ns=(IWNodeSetOccur) this;
+		 ns=this;
 			// Once a match is in found, no further children are searched, so the first match in
 			// pre-order wins.
 			if(found.size()<1){
@@ -155,7 +155,7 @@ import org.solnerix.shared.ToolURI;
 		 IWNodeSetOccur ns=null;
 		 IWInferenceStepOccur infStep=null;
 		 List occurrences=null;
-		 ns=(IWNodeSetOccur) this;
+		 ns=this;
 		  // Visibility is not inherited. Children of a hidden node are still visited and can be
 		  // added.
 		  if(ns.getVisible())
@@ -194,7 +194,7 @@ import org.solnerix.shared.ToolURI;
 	 IWNodeSetOccur ns=null;
 	 IWInferenceStepOccur infStep=null;
 	 List occurrences=null;
-	 ns=(IWNodeSetOccur) this;
+	 ns=this;
 	 ListIterator iter;
 	 Object tmpind;
 	// IDs are collected in pre-order. The children of a visible node are still searched.
@@ -245,7 +245,7 @@ import org.solnerix.shared.ToolURI;
 	 IWNodeSetOccur ns=null;
 	 IWInferenceStepOccur infStep=null;
 	 List occurrences=null;
-	 ns=(IWNodeSetOccur) this;
+	 ns=this;
 	 //set my visible and if children, bubble up
 	 ns.setVisible(visible);
 	   if(recursiveUp){
@@ -312,7 +312,7 @@ import org.solnerix.shared.ToolURI;
 	   IWNodeSetOccur ns=null;
 	   IWInferenceStepOccur infStep=null;
 	   List occurrences=null;
-	   ns=(IWNodeSetOccur) this;
+	   ns=this;
 	 	occurrences=ns.getInferenceStepOccurrences();//go through, any children
 		 if(occurrences!=null){
 		  ListIterator it=occurrences.listIterator();
@@ -376,7 +376,7 @@ import org.solnerix.shared.ToolURI;
       IWNodeSetOccur node=null;
       node=this.getNodeByID(nsid);
       List theSteps=null;
-      theSteps=(List)node.getInferenceStepOccurrences();
+      theSteps=node.getInferenceStepOccurrences();
       ListIterator infSteps;
 	  infSteps=theSteps.listIterator();
 	  IWInferenceStepOccur tmpInfStep=null;
@@ -394,7 +394,7 @@ import org.solnerix.shared.ToolURI;
 			//first get occurence at nsid
 			IWNodeSetOccur node=null;
 			node=this.getNodeByID(nsid);
-			ListIterator it=(ListIterator)node.getInferenceStepOccurrences().listIterator();
+			ListIterator it=node.getInferenceStepOccurrences().listIterator();
 			if(it.hasNext()){
 			it.next();
 			// The new antecedent is loaded one depth level above the node. It is added once, to
@@ -442,7 +442,7 @@ import org.solnerix.shared.ToolURI;
 	   IWNodeSetOccur ns=null;
 	   ListIterator tmpteps;
 	   ListIterator iter;
-	   List step;
+	   List antecedents;
 	   Object tmpind;
 	   
 	   // Replacement is applied to every antecedent under every step, not only the selected step.
@@ -450,11 +450,11 @@ import org.solnerix.shared.ToolURI;
 	   tmpteps=this.getInferenceStepOccurrences().listIterator();
 	   while(tmpteps.hasNext()){
 	     //foreach ost(inf step occur) get antecedent
-		  step=null;
-		  step=((IWInferenceStepOccur)tmpteps.next()).getAntecedentNodeSetOccurrences();
-		  if((step!=null)&&(step.size()>0)){
+		  antecedents=null;
+		  antecedents=((IWInferenceStepOccur)tmpteps.next()).getAntecedentNodeSetOccurrences();
+		  if((antecedents!=null)&&(antecedents.size()>0)){
 		  iter=null;
-		  iter=step.listIterator();
+		  iter=antecedents.listIterator();
 			while(iter.hasNext()){
 			 tmpind=null;
 			 tmpind=iter.next();
@@ -528,7 +528,7 @@ import org.solnerix.shared.ToolURI;
 					 		  // A hidden node whose selected step is null is dropped with nothing
 					 		  // put in its place.
 					 		  done=false;//set done to false so we can grab this new nodset's ants at next loop
-							  IWInferenceStepOccur newS=(IWInferenceStepOccur)tmp.getSelectedInferenceStepOccurrence();
+							  IWInferenceStepOccur newS=tmp.getSelectedInferenceStepOccurrence();
 							  if(newS!=null){
 								List newAnts=newS.getAntecedentNodeSetOccurrences();
 								for(int j=0;j<newAnts.size();j++)newAntecneds.add(newAnts.get(j));
@@ -624,9 +624,9 @@ import org.solnerix.shared.ToolURI;
      }
 	// --- HELPER FUNCTION
     public List getAntecedentOccurrences(String antecedentLUri) {
-    	ArrayList steps=new ArrayList();
-    	findAntecedentOccurrences(antecedentLUri,steps);
-    	return steps;
+    	ArrayList occurrences=new ArrayList();
+    	findAntecedentOccurrences(antecedentLUri,occurrences);
+    	return occurrences;
     }
 
 	private void findAntecedentOccurrences(String antecedentLUri,ArrayList  found){
@@ -634,7 +634,7 @@ import org.solnerix.shared.ToolURI;
 			IWNodeSetOccur tmpChild=null;
 			IWInferenceStepOccur infStep=null;
 			List occurrences=null;
-			ns=(IWNodeSetOccur) this;
+			ns=this;
 			// A matching node is added without searching below it. Unlike the other walks there is
 			// no instanceof filter here, so every antecedent must be an IWNodeSetOccurImpl.
 			if(ToolURI.equalURI(ns.getIdentifier().getURIString(),antecedentLUri))
